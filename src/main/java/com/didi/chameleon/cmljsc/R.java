@@ -1,0 +1,6 @@
+package com.didi.chameleon.cmljsc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,158 @@
+package com.valrezo.mall.wxapi;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.mirotro.cmllibrary.base.BaseKeyConstants;
+import com.mirotro.cmllibrary.cml.dataModle.WeChatEntryModel;
+import com.mirotro.cmllibrary.cml.module.CMLThirdLoginModule;
+import com.mirotro.cmllibrary.utils.AppUtils;
+import com.mirotro.cmllibrary.utils.OkhttpUtils.CallBackUtil;
+import com.mirotro.cmllibrary.utils.OkhttpUtils.OkhttpUtil;
+import com.mirotro.cmllibrary.utils.StringUtils;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+
+    //适配8.0透明主题
+    @Override
+    public void onCreate(Bundle bundle) {
+
+        // The orientation fix must run before super.onCreate, because Android 8.0 rejects a fixed
+        // orientation on translucent or floating activities at creation.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppUtils.isTranslucentOrFloating(this)) {
+            AppUtils.fixOrientation(this);
+        }
+        super.onCreate(bundle);
+
+        api = WXAPIFactory.createWXAPI(this, BaseKeyConstants.WX_APP_ID);
+        api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The new intent replaces the old one so that later getIntent calls see the latest WeChat
+        // result.
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    //微信发送的请求将回调到onReq方法
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    //登录授权与分享回调
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp instanceof SendAuth.Resp) {
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                // With TYPE 1, the raw auth code is handed to the caller for a server-side
+                // exchange; otherwise the app exchanges the code for a token itself.
+                if (CMLThirdLoginModule.TYPE == 1) {
+                    Map<String, Object> mapProm = new HashMap<>();
+                    mapProm.put("return_code", 0);
+                    mapProm.put("message", "成功");
+                    mapProm.put("code", authResp.code);
+
+                    if (CMLThirdLoginModule.CML_CALLBACK != null) {
+                        CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                    }
+                    finish();
+                } else {
+                    getAccessToken(authResp.code);
+                }
+            } else {
+                // The failure result carries WeChat's own errCode and errStr so the caller can
+                // tell a cancel from a denial.
+                if (CMLThirdLoginModule.CML_CALLBACK != null) {
+                    Map<String, Object> mapProm = new HashMap<>();
+                    mapProm.put("return_code", resp.errCode);
+                    mapProm.put("message", resp.errStr);
+                    CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                }
+                finish();
+            }
+        } else if (resp instanceof SendMessageToWX.Resp) {
+            // Share results finish the activity whether they succeed or fail; no result is
+            // reported to any caller.
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                finish();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    public void getAccessToken(String wx_code) {
+        HashMap<String, String> paramsPost = new HashMap<String, String>();
+        paramsPost.put("appid", BaseKeyConstants.WX_APP_ID);
+        paramsPost.put("secret", BaseKeyConstants.WX_SECRET);
+        paramsPost.put("code", wx_code);
+        paramsPost.put("grant_type", "authorization_code");
+        // Sends appid, secret, code and grant_type as query parameters of a GET request to
+        // WeChat's OAuth token endpoint.
+        OkhttpUtil.okHttpGet("https://api.weixin.qq.com/sns/oauth2/access_token", paramsPost, new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                // Runs on the OkhttpUtil callback, and the failure is reported with return_code
+                // -1.
+                Toast.makeText(WXEntryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (CMLThirdLoginModule.CML_CALLBACK != null) {
+                    Map<String, Object> mapProm = new HashMap<>();
+                    mapProm.put("return_code", -1);
+                    mapProm.put("message", e.getMessage());
+                    CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                }
+                WXEntryActivity.this.finish();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                WeChatEntryModel bean = new Gson().fromJson(response, WeChatEntryModel.class);
+                // If the body fails to parse, no callback fires and the activity stays open.
+                if (bean != null) {
+
+                    Map<String, Object> mapProm = new HashMap<>();
+                    mapProm.put("return_code", 0);
+                    mapProm.put("message", "成功");
+                    mapProm.put("access_token", bean.getAccess_token());
+                    mapProm.put("openid", bean.getOpenid());
+                    mapProm.put("expires_in", bean.getExpires_in());
+                    mapProm.put("refresh_token", bean.getRefresh_token());
+                    mapProm.put("scope", bean.getScope());
+                    mapProm.put("unionid", bean.getUnionid());
+
+                    new Gson().toJson(mapProm);
+                    // The callback fires only when an openid is present, so a WeChat error body
+                    // (no openid) is silently dropped. The callback is then cleared so it cannot
+                    // fire twice.
+                    if (CMLThirdLoginModule.CML_CALLBACK != null && !StringUtils.isEmpty(bean.getOpenid())) {
+                        CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                        CMLThirdLoginModule.CML_CALLBACK = null;
+                    }
+                    WXEntryActivity.this.finish();
+                }
+            }
+        });
+    }
+}
