@@ -10,11 +10,14 @@ import com.socks.library.KLog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @CmlModule(alias = "pushUtils")
 public class CMLPushUtilsModule {
     /**
      * Static, so it keeps only the latest callback across all instances; every method below
-     * overwrites it and none invokes it.
+     * overwrites it. The results go to the callback each call is given.
      */
     public static CmlCallback mCmlCallback = null;
     /**
@@ -25,9 +28,11 @@ public class CMLPushUtilsModule {
                          @CmlParam(name = "aliasType") String aliasType,
                          CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
-        // The result only goes to the log; the script caller is never told whether binding worked.
-        PushAgent.getInstance(iCmlInstance.getContext()).setAlias(alias, aliasType, (success, message) ->
-                KLog.i("友盟--》别名set绑定","isSuccess:\t" + success+"\tmessage:\t"+message));
+        // The result is logged and answered to the page.
+        PushAgent.getInstance(iCmlInstance.getContext()).setAlias(alias, aliasType, (success, message) -> {
+                KLog.i("友盟--》别名set绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
+                answer(cmlCallback, success, message);
+        });
     }
     /**
      * 解绑别名
@@ -37,11 +42,12 @@ public class CMLPushUtilsModule {
                             @CmlParam(name = "aliasType") String aliasType,
                             CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
-        // Same as setAlias: the result is logged and not passed back to the caller.
+        // Same as setAlias: the result is logged and answered to the page.
         PushAgent.getInstance(iCmlInstance.getContext()).deleteAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean success, String message) {
                 KLog.i("友盟--》别名del解除绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
+                answer(cmlCallback, success, message);
             }
         });
     }
@@ -53,11 +59,12 @@ public class CMLPushUtilsModule {
                          @CmlParam(name = "aliasType") String aliasType,
                          CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
-        // Same as setAlias: the result is logged and not passed back to the caller.
+        // Same as setAlias: the result is logged and answered to the page.
         PushAgent.getInstance(iCmlInstance.getContext()).addAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean success, String message) {
                 KLog.i("友盟--》别名add绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
+                answer(cmlCallback, success, message);
             }
         });
     }
@@ -99,5 +106,19 @@ public class CMLPushUtilsModule {
             }
         }
         PushAgent.getInstance(iCmlInstance.getContext()).setNoDisturbMode(startHour,startMinute,endHour,endMinute);
+        // The page is told the window that was set, e.g. "22:30-07:00".
+        answer(cmlCallback, true, String.format("%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute));
+    }
+
+    /**
+     * Answers the page with the push service's result: {"success": ..., "message": ...}.
+     */
+    private static void answer(CmlCallback cmlCallback, boolean success, String message) {
+        if (cmlCallback != null) {
+            Map<String, Object> result = new HashMap<>();
+            result.put("success", success);
+            result.put("message", message);
+            cmlCallback.onCallback(result);
+        }
     }
 }

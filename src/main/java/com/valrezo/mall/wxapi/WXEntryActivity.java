@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.valrezo.mall.application.ConfigSetting;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
 import com.mirotro.cmllibrary.cml.dataModle.WeChatEntryModel;
 import com.mirotro.cmllibrary.cml.module.CMLThirdLoginModule;
@@ -110,8 +111,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         paramsPost.put("code", wx_code);
         paramsPost.put("grant_type", "authorization_code");
         // Sends appid, secret, code and grant_type as query parameters of a GET request to
-        // WeChat's OAuth token endpoint.
-        OkhttpUtil.okHttpGet("https://api.weixin.qq.com/sns/oauth2/access_token", paramsPost, new CallBackUtil.CallBackString() {
+        // the OAuth token endpoint that ConfigSetting names.
+        OkhttpUtil.okHttpGet(ConfigSetting.instance().getWxAccessTokenUrl(), paramsPost, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 // Runs on the OkhttpUtil callback, and the failure is reported with return_code

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.mirotro.cmllibrary.R;
 import com.mirotro.cmllibrary.view.JzvView;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.apache.weex.WXSDKInstance;
@@ -144,7 +145,11 @@ public class VideoView extends WXComponent<ViewGroup> {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

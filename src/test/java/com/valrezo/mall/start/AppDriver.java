@@ -1,0 +1,485 @@
+package com.valrezo.mall.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.util.Log;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays Android's part for the app under Robolectric: launches activities from the intents the app
+ * starts (launch modes, finishing, back stack), delivers the user's taps, typing, swipes, back
+ * presses and links, lets time pass, and reports what the screen shows. It does none of the app's
+ * own work.
+ */
+public class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What happened since the last report: started intents, launches, finishes. */
+    public final List<String> events = new ArrayList<>();
+    private int toastsSeen;
+    private int logsSeen;
+
+    // ---- activities -------------------------------------------------------------------------
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts the launcher activity, as a tap on the app icon does. */
+    public void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        settle();
+    }
+
+    /** A first run as a user does it: launch, accept the consent, swipe through the guide. */
+    public Activity firstRun() {
+        launch();
+        waitFor(400);
+        tap("tv_agreement_yes");
+        for (int i = 0; i < 3; i++) {
+            swipe("vp_guide", "left");
+        }
+        waitFor(100);
+        return top();
+    }
+
+    /** Starts an activity of the app by class name, as `am start` does. */
+    public void startActivity(String className) {
+        start(new Intent().setComponent(new ComponentName(app, className)));
+        settle();
+    }
+
+    /** Opens a link (a deep link into the app or any other URL). */
+    public void open(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+        settle();
+    }
+
+    /** Hands an intent that an outside app sends (e.g. WeChat's answer) to the system. */
+    public void deliver(Intent intent) {
+        start(intent);
+        settle();
+    }
+
+    private void start(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null
+                || !app.getPackageName().equals(info.activityInfo.applicationInfo.packageName)) {
+            events.add("not handled by the app: " + describe(intent));
+            return;
+        }
+        ActivityInfo ai = info.activityInfo;
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(ai.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            events.add("no class " + ai.name);
+            return;
+        }
+        int existing = -1;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                existing = i;
+                break;
+            }
+        }
+        boolean reuse = existing >= 0 && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || ai.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && existing == stack.size() - 1));
+        if (reuse) {
+            while (stack.size() - 1 > existing) {
+                ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                c.get().finish();
+                destroy(c);
+            }
+            ActivityController<? extends Activity> c = stack.get(existing);
+            if (!c.get().isDestroyed()) {
+                c.pause();
+            }
+            c.newIntent(intent).resume();
+            events.add("new intent to " + cls.getSimpleName());
+            return;
+        }
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).pause();
+        }
+        if (intent.getComponent() == null) {
+            intent = new Intent(intent).setClassName(ai.packageName, ai.name);
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        events.add("launched " + cls.getSimpleName());
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.indexOf(controllerOf(below))).stop();
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        try {
+            if (!a.isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        } catch (RuntimeException e) {
+            events.add("error while closing " + a.getClass().getSimpleName() + ": " + e);
+        }
+        events.add("finished " + a.getClass().getSimpleName());
+    }
+
+    /** Runs what is due on the main thread and follows the intents and finishes it caused. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                events.add("intent: " + describe(next));
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    destroy(c);
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> t = stack.get(stack.size() - 1);
+                        t.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Lets the given time pass, on the main thread's clock and for the app's other threads. */
+    public void waitFor(long ms) {
+        long step = 20;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    // ---- windows and views ------------------------------------------------------------------
+
+    /** The windows the user sees, bottom first: the top activity's, then its dialogs. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity top = top();
+        if (top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The shown dialogs of the top activity, bottom first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && c == top()) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** A shown view by id name, or else a shown text view whose text contains the given text. */
+    public View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+            v = findText(roots.get(i), name);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no shown view named or reading \"" + name + "\"");
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (v instanceof TextView && onScreen(v) && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        return null;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A tap: on a link inside a text it follows the link, else it clicks the view or its parent. */
+    public void tap(String name) {
+        View v = find(name);
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(name);
+            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + name.length(), ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(v);
+                settle();
+                return;
+            }
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        View v = find(name);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException(name + " is no text field");
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Drags a finger across a view: "left" moves to the next page, "right" to the previous. */
+    public void swipe(String name, String direction) {
+        View v = find(name);
+        int w = v.getWidth(), y = v.getHeight() / 2;
+        float from = "right".equals(direction) ? w * 0.1f : w * 0.9f;
+        float to = "right".equals(direction) ? w * 0.9f : w * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+    }
+
+    /** The back key, to the dialog on top or else to the top activity. */
+    public void back() {
+        Dialog d = topDialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (d != null) {
+            d.dispatchKeyEvent(down);
+            d.dispatchKeyEvent(up);
+        } else if (top() != null) {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    /** A picture of what the user sees: the top activity with its dialogs over it. */
+    public void screen(String file) throws IOException {
+        List<View> roots = windows();
+        if (roots.isEmpty()) {
+            throw new IllegalStateException("no window");
+        }
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            root.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---- report -----------------------------------------------------------------------------
+
+    /** The visible texts of a window, with the address each shown web view loaded. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown() || !onScreen(v)) {
+            return;
+        }
+        if (v instanceof WebView) {
+            out.add("[web " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
+        } else if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim().replace('\n', ' ');
+            if (!t.isEmpty()) {
+                out.add(t);
+            }
+        }
+        if (v instanceof ViewPager) {
+            out.add("[page " + ((ViewPager) v).getCurrentItem() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public List<String> newToasts() {
+        List<String> out = new ArrayList<>();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            View view = t.getView();
+            out.add(view instanceof TextView ? ((TextView) view).getText().toString()
+                    : view != null ? String.join(" ", texts(view)) : ShadowToast.getTextOfLatestToast());
+        }
+        return out;
+    }
+
+    public String report() {
+        StringBuilder sb = new StringBuilder();
+        StringBuilder names = new StringBuilder();
+        for (ActivityController<? extends Activity> c : stack) {
+            names.append(names.length() == 0 ? "" : " > ").append(c.get().getClass().getSimpleName());
+        }
+        sb.append("  activity: ").append(top() == null ? "(none)" : top().getClass().getName())
+                .append("   [stack: ").append(names).append("]\n");
+        List<View> roots = windows();
+        if (!roots.isEmpty() && top() != null) {
+            sb.append("  texts:    ").append(texts(roots.get(0))).append('\n');
+        }
+        for (Dialog d : dialogs()) {
+            sb.append("  dialog:   ").append(d.getClass().getSimpleName()).append(' ')
+                    .append(texts(d.getWindow().getDecorView())).append('\n');
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++) {
+            ShadowLog.LogItem item = logs.get(logsSeen);
+            if (item.type >= Log.INFO) {
+                sb.append("  log:      ").append(item.tag).append(": ").append(item.msg).append('\n');
+            }
+        }
+        for (String t : newToasts()) {
+            sb.append("  toast:    ").append(t).append('\n');
+        }
+        for (String e : events) {
+            sb.append("  event:    ").append(e).append('\n');
+        }
+        events.clear();
+        return sb.toString();
+    }
+
+    public static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder();
+        if (intent.getAction() != null) {
+            sb.append(intent.getAction()).append(' ');
+        }
+        if (intent.getComponent() != null) {
+            sb.append(intent.getComponent().getShortClassName()).append(' ');
+        }
+        if (intent.getData() != null) {
+            sb.append(intent.getData()).append(' ');
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            sb.append('{');
+            boolean first = true;
+            for (String key : extras.keySet()) {
+                sb.append(first ? "" : ", ").append(key).append('=').append(extras.get(key));
+                first = false;
+            }
+            sb.append('}');
+        }
+        return sb.toString().trim();
+    }
+}

@@ -1,0 +1,142 @@
+package com.valrezo.mall.start;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The start: Robolectric creates MyApplication, then the steps of a file drive the app from its
+ * launcher activity. Run: mvn -B test -Dtest=AppStart [-Dsteps=file]. Steps, one a line (# comments):
+ * launch | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | swipe &lt;id-name&gt; [left|right] | back |
+ * wait &lt;ms&gt; | js &lt;module&gt;.&lt;method&gt; &lt;json&gt; | component &lt;tag&gt; &lt;json-props&gt; | open &lt;url&gt; |
+ * screen &lt;file.png&gt; | start &lt;activity class&gt; | main &lt;class&gt; | install &lt;package&gt; |
+ * wechat auth &lt;errCode&gt; [code] |
+ * wechat pay &lt;errCode&gt;. After each step it prints the top activity, its visible texts, dialogs,
+ * toasts and the intents started.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static LoopbackServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = LoopbackServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("steps", "src/test/resources/start/default.steps");
+        List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        AppDriver driver = new AppDriver();
+        PageHost host = new PageHost(driver);
+        System.out.println("== app " + RuntimeEnvironment.getApplication().getClass().getName()
+                + " serving on http://" + System.getProperty("mall.host"));
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                step(driver, host, line);
+            } catch (Exception | AssertionError e) {
+                System.out.println("  failed:   " + e);
+            }
+            host.collect();
+            System.out.print(driver.report());
+        }
+    }
+
+    private static void step(AppDriver d, PageHost host, String line) throws Exception {
+        String[] p = line.split("\\s+", 2);
+        String rest = p.length > 1 ? p[1] : "";
+        String[] a = rest.split("\\s+", 2);
+        switch (p[0]) {
+            case "launch": d.launch(); break;
+            case "tap": d.tap(rest); break;
+            case "type": d.type(a[0], a.length > 1 ? a[1] : ""); break;
+            case "swipe": d.swipe(a[0], a.length > 1 ? a[1] : "left"); break;
+            case "back": d.back(); break;
+            case "wait": d.waitFor(Long.parseLong(rest)); break;
+            case "open": d.open(rest); break;
+            case "start": d.startActivity(rest); break;
+            case "screen": d.screen(rest); d.events.add("saved " + rest); break;
+            case "js": host.js(a[0], a.length > 1 ? a[1] : "{}"); break;
+            case "component": host.component(a[0], a.length > 1 ? a[1] : "{}"); break;
+            case "main": runMain(rest); break;
+            case "wechat": wechat(d, rest.split("\\s+")); break;
+            case "install": install(rest); d.events.add("installed " + rest); break;
+            default: throw new IllegalArgumentException("unknown step " + p[0]);
+        }
+    }
+
+    /** Puts another app (e.g. com.tencent.mm, WeChat) on the device. */
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.signatures = new Signature[] {new Signature(new byte[] {1})};
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void runMain(String className) throws Exception {
+        Method main = Class.forName(className).getMethod("main", String[].class);
+        main.invoke(null, (Object) new String[0]);
+    }
+
+    /** WeChat answering the app: an auth (login) or pay result sent to its .wxapi entry. */
+    static void wechat(AppDriver d, String[] a) {
+        BaseResp resp;
+        if ("auth".equals(a[0])) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = a.length > 2 ? a[2] : null;
+            resp = auth;
+        } else {
+            resp = new PayResp();
+        }
+        resp.errCode = Integer.parseInt(a[1]);
+        d.deliver(wechatIntent(resp, "auth".equals(a[0]) ? ".wxapi.WXEntryActivity" : ".wxapi.WXPayEntryActivity"));
+    }
+
+    /** The intent WeChat sends to an app's entry activity with a response (its SDK's channel). */
+    static Intent wechatIntent(BaseResp resp, String entry) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + entry;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,119 @@
+package com.valrezo.mall.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.didi.chameleon.sdk.CmlEnvironment;
+import com.mirotro.cmllibrary.cml.CmlWeexViewActivity;
+import com.mirotro.cmllibrary.cml.module.SerializableHashMap;
+import com.mirotro.cmllibrary.utils.QWStorage;
+import com.valrezo.mall.R;
+import com.valrezo.mall.application.MyApplication;
+import com.valrezo.mall.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The main screen: tabs, the ad overlay and its refresh, page events, deep links, back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static LoopbackServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppDriver d = new AppDriver();
+    private final PageHost host = new PageHost(d);
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = LoopbackServer.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void tabsComeFromTheConfiguredTabsAndOpenTheirPages() {
+        MainActivity main = (MainActivity) d.firstRun();
+        assertEquals(MyApplication.TITLES.length, main.navigationCt.getTabCount());
+        d.tap(MyApplication.TITLES[1]);
+        assertEquals(1, main.currentCheckedIndex);
+        assertTrue(main.fragmentList.get(1).isVisible() && !main.fragmentList.get(0).isVisible());
+        assertTrue(String.valueOf(AppDriver.texts(main.fragmentList.get(1).getView()))
+                .contains("componentName=" + MyApplication.PATHS[1]));
+    }
+
+    @Test
+    public void adShowsTheCachedBannersAndIsRefreshedFromTheApi() throws Exception {
+        d.firstRun();
+        RecordedRequest request = server.server().takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/api/app/appCall")) {
+            request = server.server().takeRequest(5, TimeUnit.SECONDS);
+        }
+        assertTrue(request.getBody().readUtf8().contains("getIndexBrand"));
+        for (int i = 0; i < 50 && !QWStorage.getStringValue(app, "ad_model", "").contains("ad1.png"); i++) {
+            d.waitFor(100);
+        }
+        assertTrue(QWStorage.getStringValue(app, "ad_model", "").contains("bannerList"));
+
+        d.back();
+        d.back();
+        d.launch();
+        d.waitFor(2100);
+        MainActivity main = (MainActivity) d.top();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_ad_rl).getVisibility());
+        d.waitFor(4200);
+        assertEquals(View.GONE, main.findViewById(R.id.main_ad_rl).getVisibility());
+    }
+
+    @Test
+    public void pageEventsChangeTheScreen() {
+        MainActivity main = (MainActivity) d.firstRun();
+        host.js("publicMethod.cartNumChanged", "{\"data\":\"{\\\"cartCount\\\":\\\"3\\\"}\"}");
+        assertEquals("3", main.navigationCt.getMsgView(2).getText().toString());
+        host.js("publicMethod.changedMainTabNum", "{\"index\":3,\"data\":5}");
+        assertEquals("5", main.navigationCt.getMsgView(3).getText().toString());
+        host.js("publicMethod.setIndexTab", "{\"indexTab\":1}");
+        assertEquals(1, main.navigationCt.getCurrentTab());
+        assertEquals(1, main.currentCheckedIndex);
+
+        host.js("publicMethod.exchangeIdentity", "{\"userType\":\"1\"}");
+        assertEquals(MyApplication.STORE_TITLES[0], main.navigationCt.getTitleView(0).getText().toString());
+        assertEquals(0, main.currentCheckedIndex);
+        // PUSH_ALIAS_MINUS_ONE
+        CmlEnvironment.getLightStorage().set("userData", "{\"customerUuid\":\"c42\"}");
+        host.js("publicMethod.exchangeIdentity", "{\"userType\":\"0\"}");
+        assertEquals(MyApplication.TITLES[0], main.navigationCt.getTitleView(0).getText().toString());
+        // PUSH_ALIAS_C42
+    }
+
+    @Test
+    public void deepLinkOpensItsPageAndBackAsksTwiceBeforeLeaving() {
+        d.firstRun();
+        d.open("valrezomall://page?pageName=/pages/product-info/product-info&uuid=p1");
+        assertTrue(d.top() instanceof CmlWeexViewActivity);
+        assertTrue(d.top().getIntent().getStringExtra("path").contains("product-info"));
+        SerializableHashMap params = (SerializableHashMap) d.top().getIntent().getSerializableExtra("paramters");
+        assertTrue(String.valueOf(params.getMap()).contains("productUuid=p1"));
+        d.back();
+        assertTrue(d.top() instanceof MainActivity);
+        d.back();
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof MainActivity);
+        d.back();
+        assertNull(d.top());
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps, served only with Android native renderer
+// libraries): the map view, holding one AMap (see AMap for what it does without a renderer).
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private AMap map;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() {
+        if (map == null) {
+            map = new AMap(this);
+        }
+        return map;
+    }
+
+    /** Restores the camera that onSaveInstanceState kept. */
+    public void onCreate(Bundle savedInstanceState) {
+        getMap().restoreCamera(savedInstanceState);
+    }
+
+    /** Nothing to resume without a renderer. */
+    public void onResume() {
+    }
+
+    /** Nothing to pause without a renderer. */
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        getMap().saveCamera(outState);
+    }
+
+    public void onDestroy() {
+        if (map != null) {
+            map.destroy();
+            map = null;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps, served only with Android native renderer
+// libraries): the points and look of a line added to the map.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10f;
+    private int color = 0xFF000000;
+    private BitmapDescriptor customTexture;
+
+    public PolylineOptions add(LatLng... points) {
+        Collections.addAll(this.points, points);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
+        this.customTexture = texture;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
