@@ -35,14 +35,6 @@ public class WXSDKEngine {
         COMPONENTS.put(type, componentClass);
     }
 
-    public static Class<?> getModuleClass(String moduleName) {
-        return MODULES.get(moduleName);
-    }
-
-    public static Class<? extends WXComponent> getComponentClass(String type) {
-        return COMPONENTS.get(type);
-    }
-
     /**
      * Creates the component registered for tag. props is a JSON object text or a Map (applied in
      * its key order); parent may be null, then the host view goes into the instance's root view

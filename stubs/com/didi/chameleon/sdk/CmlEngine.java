@@ -65,10 +65,6 @@ public class CmlEngine {
         globalModules.remove(annotation.alias());
     }
 
-    public synchronized Class<?> getModuleClass(String alias) {
-        return modules.get(alias);
-    }
-
     /**
      * Calls module.method with args (a JSON object text, a Map or null) for a page instance.
      * Returns false, logging why, when there is no such module or method or the method threw.

@@ -1,9 +1,9 @@
-// Stand-in for the one type of Umeng push that the served push 6.0.1 lacks (it came with later push
-// versions, which are not served): the register callback, taken by 6.0.1's real
-// PushAgent.register(IUmengRegisterCallback) through the interface it extends.
+// Stand-in for Umeng push (com.umeng.message; the served push 6.0.1 lacks this API, does not fit the
+// served common 9.3.8 and cannot register without Umeng's server): the answer of PushAgent.register.
 package com.umeng.message.api;
 
-import com.umeng.message.IUmengRegisterCallback;
+public interface UPushRegisterCallback {
+    void onSuccess(String deviceToken);
 
-public interface UPushRegisterCallback extends IUmengRegisterCallback {
+    void onFailure(String errCode, String errDesc);
 }

@@ -30,8 +30,8 @@ public class CMLPushUtilsModule {
         mCmlCallback = cmlCallback;
         // The result is logged and answered to the page.
         PushAgent.getInstance(iCmlInstance.getContext()).setAlias(alias, aliasType, (success, message) -> {
-                KLog.i("友盟--》别名set绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
-                answer(cmlCallback, success, message);
+            KLog.i("友盟--》别名set绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
+            answer(cmlCallback, success, message);
         });
     }
     /**

@@ -325,7 +325,7 @@ public class TrackUtils {
         // CLEAR_TOP with SINGLE_TOP brings an existing main activity to the front instead of
         // stacking a new copy on top when the notification is tapped.
         nfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, nfIntent, 0))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(BaseApplication.getAppLogo())
                 .setContentTitle("猎鹰sdk运行中")
                 .setContentText("猎鹰sdk运行中");

@@ -105,7 +105,7 @@ public class CMLImModuleTest {
     @Test
     public void anExpiredSignGoesToThePageAndOtherLoginErrorsAreShown() {
         open(false, sig("u-1", -60));
-        assertTrue(d.events.toString().contains("callback imMethod.weexOpenIM -> {code=6206}"));
+        assertTrue(d.events.toString(), d.events.toString().contains("callback imMethod.weexOpenIM -> {code=6206}"));
         assertTrue(d.newToasts().isEmpty());
         send("lost");
         assertFalse(chat().contains("lost"));

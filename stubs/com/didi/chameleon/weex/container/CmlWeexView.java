@@ -39,7 +39,6 @@ public class CmlWeexView extends FrameLayout implements ICmlView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CmlWeexInstance instance;
     private TextView pageView;
-    private IDegradeToH5 degradeToH5;
     private String url;
     private Map<String, Object> options = new HashMap<>();
     private int renderCount;
@@ -69,13 +68,13 @@ public class CmlWeexView extends FrameLayout implements ICmlView {
         instance.getWXSDKInstance().setRootView(root);
     }
 
-    /** The host told when the page is replaced by an H5 view (no H5 fallback is made here). */
+    /** The host told when the page is replaced by an H5 view; no H5 fallback is made here. */
     public interface IDegradeToH5 {
         void setView(ICmlView view);
     }
 
+    /** Accepted and not used, as the page is never replaced by an H5 view. */
     public void setDegradeToH5(IDegradeToH5 degradeToH5) {
-        this.degradeToH5 = degradeToH5;
     }
 
     @Override

@@ -1,27 +1,16 @@
-// Stand-in for Apache Weex's BasicComponentData (not served for the JVM): a component's ref,
-// tag and parent ref.
+// Stand-in for Apache Weex's BasicComponentData (not served for the JVM): a component's ref
+// (its tag and parent ref are given but not needed here).
 package org.apache.weex.ui.action;
 
 public class BasicComponentData {
     private final String ref;
-    private final String componentType;
-    private final String parentRef;
 
+    /** componentType (the tag) and parentRef are not read by anything here. */
     public BasicComponentData(String ref, String componentType, String parentRef) {
         this.ref = ref;
-        this.componentType = componentType;
-        this.parentRef = parentRef;
     }
 
     public String getRef() {
         return ref;
-    }
-
-    public String getComponentType() {
-        return componentType;
-    }
-
-    public String getParentRef() {
-        return parentRef;
     }
 }

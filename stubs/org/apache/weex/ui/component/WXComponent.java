@@ -22,10 +22,7 @@ import org.apache.weex.utils.WXUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
@@ -35,8 +32,6 @@ public abstract class WXComponent<T extends View> {
     private final CSSShorthand mPadding = new CSSShorthand();
     private final CSSShorthand mMargin = new CSSShorthand();
     private final CSSShorthand mBorder = new CSSShorthand();
-    private final Map<String, Object> mStyles = new HashMap<>();
-    private final Set<String> mEvents = new HashSet<>();
     private float mLayoutWidth;
     private float mLayoutHeight;
     private T mHost;
@@ -89,20 +84,12 @@ public abstract class WXComponent<T extends View> {
         return mBasicComponentData.getRef();
     }
 
-    public String getComponentType() {
-        return mBasicComponentData.getComponentType();
-    }
-
     public WXVContainer getParent() {
         return mParent;
     }
 
+    /** JS listening for an event type; every fired event is kept whether listened to or not. */
     public void addEvent(String type) {
-        mEvents.add(type);
-    }
-
-    public boolean containsEvent(String type) {
-        return mEvents.contains(type);
     }
 
     public void fireEvent(String type) {
@@ -188,10 +175,6 @@ public abstract class WXComponent<T extends View> {
         return mBorder;
     }
 
-    public Map<String, Object> getStyles() {
-        return mStyles;
-    }
-
     /** Sets the laid-out edges and size and resizes the host view to them. */
     public void updateDemission(float top, float bottom, float left, float right, float height, float width) {
         mLayoutPosition.update(top, bottom, left, right);
@@ -207,9 +190,8 @@ public abstract class WXComponent<T extends View> {
         updateDemission(top, top + height, left, left + width, height, width);
     }
 
-    /** Keeps the styles; "left", "top", "right" and "bottom" numbers move and resize the component. */
+    /** "left", "top", "right" and "bottom" numbers of the styles move and resize the component. */
     public void updateStyle(Map<String, Object> styles) {
-        mStyles.putAll(styles);
         float top = edge(styles, "top", mLayoutPosition.getTop());
         float bottom = edge(styles, "bottom", mLayoutPosition.getBottom());
         float left = edge(styles, "left", mLayoutPosition.getLeft());
@@ -249,9 +231,6 @@ public abstract class WXComponent<T extends View> {
             }
         }
         mHost.setLayoutParams(lp);
-    }
-
-    public void onActivityCreate() {
     }
 
     public void onActivityStart() {

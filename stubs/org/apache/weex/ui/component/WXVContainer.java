@@ -55,14 +55,6 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         }
     }
 
-    public int getChildCount() {
-        return mChildren.size();
-    }
-
-    public WXComponent getChild(int index) {
-        return mChildren.get(index);
-    }
-
     public ViewGroup.LayoutParams getChildLayoutParams(WXComponent child, View childView, int width, int height, int left, int top, int right, int bottom) {
         ViewGroup.LayoutParams lp = childView == null ? null : childView.getLayoutParams();
         if (lp == null) {

@@ -41,6 +41,13 @@ public class MyApplication extends BaseApplication {
     public static final String[] STORE_PATHS = {"store-index", "store-goods", "store-order", "store-mine"};
 
     /**
+     * 友盟 AppKey、渠道与推送密钥
+     */
+    private static final String UM_KEY = "valrezo-mall-android";
+    private static final String UM_CHANNEL_NAME = "official";
+    private static final String UM_MESSAGE_SECRET = "valrezo-mall-push";
+
+    /**
      * 设置tab页
      *
      * @param model true为买家页签，false为商家页签
@@ -52,6 +59,10 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // BaseApplication's pre-init reads the Umeng keys; a page's thirdPubConfig may replace them later.
+        BaseKeyConstants.UM_KEY = UM_KEY;
+        BaseKeyConstants.UM_CHANNEL_NAME = UM_CHANNEL_NAME;
+        BaseKeyConstants.UM_MESSAGE_SECRET = UM_MESSAGE_SECRET;
         super.onCreate();
         // Runs only when the consent of this version is stored; a first launch waits for
         // StartActivity's accept.

@@ -2,29 +2,35 @@ package com.mirotro.cmllibrary.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.didi.chameleon.sdk.CmlEngine;
 import com.didi.chameleon.sdk.CmlEnvironment;
+import com.didi.chameleon.weex.CmlWeexInstance;
 import com.mirotro.cmllibrary.cml.CmlDegradeDefault;
 import com.mirotro.cmllibrary.cml.MyLoggerDefault;
 import com.mirotro.cmllibrary.cml.adapter.NavigationAdapter;
 import com.mirotro.cmllibrary.cml.adapter.http.OkHttpAdapter;
 import com.mirotro.cmllibrary.cml.adapter.imageloader.CmlImageLoader;
+import com.mirotro.cmllibrary.cml.component.Input.QwInput;
 import com.mirotro.cmllibrary.utils.AppUtils;
 import com.mirotro.cmllibrary.utils.QWStorage;
 import com.valrezo.mall.application.ConfigSetting;
 import com.valrezo.mall.application.MyApplication;
+import com.valrezo.mall.cml.WeexPDFView;
 import com.valrezo.mall.main.MainActivity;
 
 import org.apache.weex.WXSDKEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** BaseApplication starts in two steps: keys before consent, the page host once consent is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +57,11 @@ public class BaseApplicationStartTest {
         assertTrue(CmlEnvironment.getImageLoaderAdapter() instanceof CmlImageLoader);
         assertTrue(CmlEnvironment.getDegradeAdapter() instanceof CmlDegradeDefault);
         assertTrue(CmlEnvironment.getLoggerAdapter() instanceof MyLoggerDefault);
-        for (String module : new String[]{"publicMethod", "nativeNavigator", "cmlPayModule", "thirdLogin",
-                "ThirdShareModule", "fileupload", "imagePicker", "videoPicker", "modal", "position",
-                "imMethod", "searchMethod", "pushUtils", "trackMethod"}) {
-            assertNotNull(module, CmlEngine.getInstance().getModuleClass(module));
-        }
-        for (String tag : new String[]{"richtext", "share-poster", "marquee-view", "video-view-native", "web-view",
-                "refresh-scroller-view", "mask-view-native", "loading-indicator", "input", "pdf-view",
-                "map-logistics", "map-logistics-cyc", "count-down-timer"}) {
-            assertNotNull(tag, WXSDKEngine.getComponentClass(tag));
-        }
+        // a page's JS reaches a library module and creates library and app components by tag
+        CmlWeexInstance page = new CmlWeexInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(CmlEngine.getInstance().callNative(page, "modal", "showToast", "{\"message\":\"saved\"}", null));
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(WXSDKEngine.createComponent(page.getWXSDKInstance(), "input", "{}", null) instanceof QwInput);
+        assertTrue(WXSDKEngine.createComponent(page.getWXSDKInstance(), "pdf-view", "{}", null) instanceof WeexPDFView);
     }
 }

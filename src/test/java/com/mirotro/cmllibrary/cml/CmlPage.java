@@ -2,11 +2,13 @@ package com.mirotro.cmllibrary.cml;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
 import com.mirotro.cmllibrary.base.BaseApplication;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
 import com.mirotro.cmllibrary.cml.module.CMLWeexActivityManager;
 import com.mirotro.cmllibrary.utils.ActManager;
 import com.mirotro.cmllibrary.utils.AppUtils;
+import com.mirotro.cmllibrary.utils.CmlWeexUtils;
 import com.mirotro.cmllibrary.utils.QWStorage;
 import com.valrezo.mall.start.AppDriver;
 import com.didi.chameleon.sdk.CmlEngine;
@@ -35,7 +37,11 @@ public class CmlPage {
     public final List<Object> answers = new CopyOnWriteArrayList<>();
 
     public CmlPage() {
+        // Glide keeps its caches in a static; each test has its own app directories
+        Glide.tearDown();
         ActManager.getActivityStack().clear();
+        CmlWeexUtils.mState.clear();
+        CmlWeexUtils.mBackResultMap.clear();
         QWStorage.setStringValue(app, BaseKeyConstants.STORAGE_KEY_VERSION, AppUtils.getVersionName(app));
         BaseApplication.initSdk(app);
         WXBridgeManager.getInstance().clearMessages();
@@ -89,6 +95,18 @@ public class CmlPage {
                 list.add(m.toString());
             }
         }
+        return list;
+    }
+
+    /** Intents the app started since the last look, as AppDriver describes them (action, component, data, extras). */
+    public List<String> started() {
+        List<String> list = new ArrayList<>();
+        for (String event : d.events) {
+            if (event.startsWith("intent: ")) {
+                list.add(event.substring("intent: ".length()));
+            }
+        }
+        d.events.clear();
         return list;
     }
 

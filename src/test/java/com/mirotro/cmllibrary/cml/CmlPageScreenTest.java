@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public class CmlPageScreenTest {
         p.open("/pages/cart/cart", null);
         p.d.back();
         assertEquals(first, p.page());
-        assertEquals(java.util.Arrays.asList(
+        assertEquals(Arrays.asList(
                 "onShow onResume /pages/goods/product-info",
                 "onHide onPause /pages/goods/product-info",
                 "onShow onResume /pages/cart/cart",
@@ -118,7 +119,7 @@ public class CmlPageScreenTest {
 
         fm.beginTransaction().hide(tab).commitNow();
         fm.beginTransaction().show(tab).commitNow();
-        assertEquals(java.util.Arrays.asList("onShow onResume classify", "onHide onHide classify",
+        assertEquals(Arrays.asList("onShow onResume classify", "onHide onHide classify",
                 "onShow onShow classify"), showHide());
 
         MessageEvent<LoginModel> login = new MessageEvent<>();

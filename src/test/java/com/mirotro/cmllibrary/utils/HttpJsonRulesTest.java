@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class HttpJsonRulesTest {
 
         OkhttpUtil.okHttpGet(server.url("/gone").toString(), null, text);
         await(3);
-        assertEquals(java.util.Arrays.asList("main {\"return_code\":\"0\"}", "main {\"openid\":\"o1\"}",
+        assertEquals(Arrays.asList("main {\"return_code\":\"0\"}", "main {\"openid\":\"o1\"}",
                 "main failed HTTP 500 Server Error"), answers);
     }
 
@@ -131,6 +132,6 @@ public class HttpJsonRulesTest {
         assertNull(JsonUtils.fromJson(null, AdModel.class));
         assertNull(JsonUtils.parseArray("{\"title\":[]}", AdModel.class));
         assertEquals(2, JsonUtils.parseArray("[{},{}]", AdModel.class).size());
-        assertEquals("{\"k\":[1,2]}", JsonUtils.toJson(Collections.singletonMap("k", java.util.Arrays.asList(1, 2))));
+        assertEquals("{\"k\":[1,2]}", JsonUtils.toJson(Collections.singletonMap("k", Arrays.asList(1, 2))));
     }
 }

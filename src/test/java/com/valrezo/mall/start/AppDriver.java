@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,11 +56,26 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** What happened since the last report: started intents, launches, finishes. */
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
     private int logsSeen;
+    /** Framework log tags left out of the report. */
+    private static final List<String> NOISE = java.util.Arrays.asList("SystemFonts", "OverlayConfig", "MultiDex",
+            "WindowOnBackDispatcher");
+
+    /** A new app process: no activity of an earlier test stays subscribed to the default EventBus. */
+    public AppDriver() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // ---- activities -------------------------------------------------------------------------
 
@@ -136,8 +152,10 @@ public class AppDriver {
                 destroy(c);
             }
             ActivityController<? extends Activity> c = stack.get(existing);
-            if (!c.get().isDestroyed()) {
+            if (existing == stack.size() - 1) {
                 c.pause();
+            } else {
+                c.restart();
             }
             c.newIntent(intent).resume();
             events.add("new intent to " + cls.getSimpleName());
@@ -155,17 +173,8 @@ public class AppDriver {
         c.setup();
         events.add("launched " + cls.getSimpleName());
         if (below != null && !below.isFinishing()) {
-            stack.get(stack.indexOf(controllerOf(below))).stop();
+            stack.get(stack.size() - 2).stop();
         }
-    }
-
-    private ActivityController<? extends Activity> controllerOf(Activity a) {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get() == a) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private void destroy(ActivityController<? extends Activity> c) {
@@ -178,6 +187,16 @@ public class AppDriver {
             events.add("error while closing " + a.getClass().getSimpleName() + ": " + e);
         }
         events.add("finished " + a.getClass().getSimpleName());
+    }
+
+    /** Finishes every activity, as leaving the app does (EventBus and other process state let go of them). */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.get().finish();
+            destroy(c);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs what is due on the main thread and follows the intents and finishes it caused. */
@@ -364,7 +383,7 @@ public class AppDriver {
     }
 
     /** A picture of what the user sees: the top activity with its dialogs over it. */
-    public void screen(String file) throws IOException {
+    public String screen(String file) throws IOException {
         List<View> roots = windows();
         if (roots.isEmpty()) {
             throw new IllegalStateException("no window");
@@ -380,6 +399,7 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
     // ---- report -----------------------------------------------------------------------------
@@ -445,7 +465,7 @@ public class AppDriver {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
             ShadowLog.LogItem item = logs.get(logsSeen);
-            if (item.type >= Log.INFO) {
+            if (item.type >= Log.INFO && !NOISE.contains(item.tag)) {
                 sb.append("  log:      ").append(item.tag).append(": ").append(item.msg).append('\n');
             }
         }

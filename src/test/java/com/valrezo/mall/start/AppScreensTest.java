@@ -8,14 +8,15 @@ import com.valrezo.mall.cml.WeexPDFView;
 import com.valrezo.mall.test.Test;
 import com.valrezo.mall.test.TestActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 /** The app's page components, its test screen and the share-poster check. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,11 @@ public class AppScreensTest {
     @BeforeClass
     public static void serve() throws Exception {
         server = LoopbackServer.start();
+    }
+
+    @After
+    public void close() {
+        d.close();
     }
 
     @AfterClass
@@ -47,12 +53,15 @@ public class AppScreensTest {
     @org.junit.Test
     public void logisticsMapQueriesTheTrackInSixteenHourSlices() {
         d.firstRun();
+        d.newToasts();
         WeexMapLogisticsCyc map = (WeexMapLogisticsCyc) host.component("map-logistics-cyc", "{\"locationData\":"
                 + "\"{\\\"startLat\\\":39.9,\\\"startLon\\\":116.3,\\\"endLat\\\":31.2,\\\"endLon\\\":121.4,"
                 + "\\\"sid\\\":\\\"1\\\",\\\"tid\\\":\\\"2\\\",\\\"trid\\\":\\\"3\\\","
                 + "\\\"realLoadingTime\\\":\\\"2026-12-11 08:00:00\\\",\\\"realArriveTime\\\":\\\"2026-12-13 00:00:00\\\"}\"}");
         d.waitFor(300);
-        assertEquals(3, ShadowToast.shownToastCount());
+        List<String> toasts = d.newToasts();
+        assertEquals(toasts.toString(), 3, toasts.size());
+        assertTrue(toasts.get(2).startsWith("查询历史轨迹失败"));
         assertTrue(map.getLogisticsModel() != null);
     }
 

@@ -58,6 +58,7 @@ public class AppStart {
         PageHost host = new PageHost(driver);
         System.out.println("== app " + RuntimeEnvironment.getApplication().getClass().getName()
                 + " serving on http://" + System.getProperty("mall.host"));
+        int failed = 0;
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -68,10 +69,13 @@ public class AppStart {
                 step(driver, host, line);
             } catch (Exception | AssertionError e) {
                 System.out.println("  failed:   " + e);
+                failed++;
             }
             host.collect();
             System.out.print(driver.report());
         }
+        driver.close();
+        org.junit.Assert.assertEquals("failed steps", 0, failed);
     }
 
     private static void step(AppDriver d, PageHost host, String line) throws Exception {
@@ -87,7 +91,7 @@ public class AppStart {
             case "wait": d.waitFor(Long.parseLong(rest)); break;
             case "open": d.open(rest); break;
             case "start": d.startActivity(rest); break;
-            case "screen": d.screen(rest); d.events.add("saved " + rest); break;
+            case "screen": d.events.add("saved " + d.screen(buildFile(rest))); break;
             case "js": host.js(a[0], a.length > 1 ? a[1] : "{}"); break;
             case "component": host.component(a[0], a.length > 1 ? a[1] : "{}"); break;
             case "main": runMain(rest); break;
@@ -95,6 +99,17 @@ public class AppStart {
             case "install": install(rest); d.events.add("installed " + rest); break;
             default: throw new IllegalArgumentException("unknown step " + p[0]);
         }
+    }
+
+    /** A relative path is taken in the build directory (the parent of test-classes). */
+    private static String buildFile(String path) throws Exception {
+        File file = new File(path);
+        if (!file.isAbsolute()) {
+            File testClasses = new File(AppStart.class.getResource("/start/default.steps").toURI()).getParentFile().getParentFile();
+            file = new File(testClasses.getParentFile(), path);
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        return file.getPath();
     }
 
     /** Puts another app (e.g. com.tencent.mm, WeChat) on the device. */

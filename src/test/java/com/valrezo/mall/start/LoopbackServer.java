@@ -62,7 +62,7 @@ public class LoopbackServer extends Dispatcher {
                     + "\"scope\":\"snsapi_userinfo\",\"unionid\":\"union-" + code + "\"}");
         }
         if (path.equals("/api/app/appCall")) {
-            String jsonParam = formField(request.getBody().readUtf8(), "jsonParam");
+            String jsonParam = formField(request.getBody().clone().readUtf8(), "jsonParam");
             String opeType = jsonParam == null ? "" : jsonParam.replaceAll(".*\"opeType\"\\s*:\\s*\"([^\"]*)\".*", "$1");
             path = "/api/" + opeType + ".json";
         }

@@ -15,12 +15,15 @@ import com.valrezo.mall.R;
 import com.valrezo.mall.application.MyApplication;
 import com.valrezo.mall.main.MainActivity;
 
+import org.apache.weex.bridge.WXBridgeManager;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -40,9 +43,27 @@ public class MainScreenTest {
         server = LoopbackServer.start();
     }
 
+    @After
+    public void close() {
+        d.close();
+    }
+
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
+    }
+
+    /** The push alias result MainActivity logs (the push SDK answers through its listener). */
+    private boolean aliasBound(String alias) {
+        for (int i = 0; i < 20; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("别名绑定")) {
+                if (item.msg.contains(alias)) {
+                    return true;
+                }
+            }
+            d.waitFor(100);
+        }
+        return false;
     }
 
     @Test
@@ -93,11 +114,19 @@ public class MainScreenTest {
         host.js("publicMethod.exchangeIdentity", "{\"userType\":\"1\"}");
         assertEquals(MyApplication.STORE_TITLES[0], main.navigationCt.getTitleView(0).getText().toString());
         assertEquals(0, main.currentCheckedIndex);
-        // PUSH_ALIAS_MINUS_ONE
+        assertTrue(aliasBound("-1 (customerUuid) bound"));
         CmlEnvironment.getLightStorage().set("userData", "{\"customerUuid\":\"c42\"}");
         host.js("publicMethod.exchangeIdentity", "{\"userType\":\"0\"}");
         assertEquals(MyApplication.TITLES[0], main.navigationCt.getTitleView(0).getText().toString());
-        // PUSH_ALIAS_C42
+        assertTrue(aliasBound("c42 (customerUuid) bound"));
+
+        WXBridgeManager.getInstance().clearMessages();
+        host.js("publicMethod.login", "{\"isLogin\":true}");
+        int renders = 0;
+        for (WXBridgeManager.Message m : WXBridgeManager.getInstance().getMessages()) {
+            renders += "render".equals(m.kind) ? 1 : 0;
+        }
+        assertEquals(MyApplication.TITLES.length, renders);
     }
 
     @Test

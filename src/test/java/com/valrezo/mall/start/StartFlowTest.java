@@ -9,13 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.didi.chameleon.sdk.CmlEngine;
 import com.mirotro.cmllibrary.R;
 import com.mirotro.cmllibrary.ui.activity.WebActivity;
 import com.mirotro.cmllibrary.utils.QWStorage;
 import com.valrezo.mall.application.ConfigSetting;
 import com.valrezo.mall.main.MainActivity;
-import com.valrezo.mall.start.GuideActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class StartFlowTest {
     @BeforeClass
     public static void serve() throws Exception {
         server = LoopbackServer.start();
+    }
+
+    @After
+    public void close() {
+        d.close();
     }
 
     @AfterClass
@@ -78,10 +84,11 @@ public class StartFlowTest {
     public void acceptStartsTheSdksAndTheGuideEntersMainAndTheNextLaunchSkipsConsent() {
         d.launch();
         d.waitFor(400);
+        assertTrue(CmlEngine.getInstance().getContext() != app);
         d.tap("tv_agreement_yes");
         assertEquals("1.0.0", QWStorage.getStringValue(app, "version", ""));
         assertTrue(d.top() instanceof GuideActivity);
-        // SDK_STARTED_CHECK
+        assertEquals(app, CmlEngine.getInstance().getContext());
         d.swipe("vp_guide", "left");
         d.swipe("vp_guide", "left");
         assertTrue(d.top() instanceof GuideActivity);

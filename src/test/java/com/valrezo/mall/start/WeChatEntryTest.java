@@ -13,6 +13,7 @@ import com.valrezo.mall.application.ConfigSetting;
 import com.valrezo.mall.wxapi.WXEntryActivity;
 
 import org.apache.weex.bridge.WXBridgeManager;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class WeChatEntryTest {
     @BeforeClass
     public static void serve() throws Exception {
         server = LoopbackServer.start();
+    }
+
+    @After
+    public void close() {
+        d.close();
     }
 
     @AfterClass
@@ -119,7 +125,7 @@ public class WeChatEntryTest {
             }
         }
         assertEquals(2, sent.size());
-        assertTrue(sent.get(0), sent.get(0).contains("\"0\"") && sent.get(0).contains("支付成功"));
-        assertTrue(sent.get(1), sent.get(1).contains("\"-1\"") && sent.get(1).contains("取消支付"));
+        assertTrue(sent.get(0), sent.get(0).contains("code\\\":\\\"0\\\"") && sent.get(0).contains("支付成功"));
+        assertTrue(sent.get(1), sent.get(1).contains("code\\\":\\\"-1\\\"") && sent.get(1).contains("取消支付"));
     }
 }

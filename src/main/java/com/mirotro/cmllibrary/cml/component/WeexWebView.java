@@ -203,6 +203,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
      */
     public static void synCookies(String url, String key, String value) {
         String cookie = key + "=" + value + ";path=/";
+        CookieSyncManager.createInstance(AppUtils.getApp());
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,7 +82,7 @@ public class CmlAdaptersTest {
         } finally {
             server.shutdown();
         }
-        assertEquals(java.util.Arrays.asList(true, true, false), results);
+        assertEquals(Arrays.asList(true, true, false), results);
         assertNotNull(views[0].getDrawable());
         assertNotNull(views[1].getDrawable());
         assertEquals("/img/a.png", server.takeRequest().getPath());

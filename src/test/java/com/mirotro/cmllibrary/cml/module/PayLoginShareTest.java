@@ -1,13 +1,13 @@
 package com.mirotro.cmllibrary.cml.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
@@ -45,8 +45,13 @@ public class PayLoginShareTest {
     private void install(String packageName, String cert) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
         if (cert != null) {
             info.signatures = new Signature[]{new Signature(cert)};
+            // the pay screen WeChat names for the SDK
+            info.applicationInfo.metaData = new Bundle();
+            info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         }
         shadowOf(p.app.getPackageManager()).installPackage(info);
     }
@@ -67,13 +72,11 @@ public class PayLoginShareTest {
         assertTrue(lastToJs().contains("-2"));
 
         install("com.tencent.mm", WECHAT_CERT);
-        shadowOf(p.app).clearNextStartedActivities();
+        p.started();
         p.call("cmlPayModule", "weixin", order);
-        Intent toWeChat = shadowOf(p.app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        assertEquals("wx2017", toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
-        assertEquals("Sign=WXPay", toWeChat.getStringExtra("_wxapi_payreq_packagevalue"));
-        assertEquals("1900000109", toWeChat.getStringExtra("_wxapi_payreq_partnerid"));
+        String toWeChat = p.started().toString();
+        assertTrue(toWeChat, toWeChat.contains(".plugin.base.stub.WXPayEntryActivity") && toWeChat.contains("_wxapi_payreq_prepayid=wx2017")
+                && toWeChat.contains("_wxapi_payreq_packagevalue=Sign=WXPay") && toWeChat.contains("_wxapi_payreq_partnerid=1900000109"));
     }
 
     @Test
@@ -103,11 +106,10 @@ public class PayLoginShareTest {
         assertTrue(p.d.newToasts().contains("请先安装微信客户端"));
 
         install("com.tencent.mm", WECHAT_CERT);
-        shadowOf(p.app).clearNextStartedActivities();
+        p.started();
         p.call("thirdLogin", "wxLoginCode", "{}");
-        Intent toWeChat = shadowOf(p.app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
+        String toWeChat = p.started().toString();
+        assertTrue(toWeChat, toWeChat.contains(".plugin.base.stub.WXEntryActivity") && toWeChat.contains("_wxapi_sendauth_req_scope=snsapi_userinfo"));
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -124,23 +126,20 @@ public class PayLoginShareTest {
         PlatformConfig.setSinaWeibo("12345", "s", "http://127.0.0.1/cb");
         p.open("/pages/goods/detail", null);
         p.call("ThirdShareModule", "shareUMFunction", "{}");
-        assertTrue(p.sent("invokeJs").get(0).contains("QwShareOperation.UMShareListener") && lastToJs().contains("-2"));
+        assertTrue(lastToJs(), lastToJs().contains("QwShareOperation.UMShareListener") && lastToJs().contains("-2"));
 
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":3,\\\"title\\\":\\\"好物\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\"}\"}");
         assertTrue(p.d.newToasts().contains("请安装微信客户端"));
         install("com.tencent.mm", null);
         install("com.sina.weibo", null);
-        shadowOf(p.app).clearNextStartedActivities();
+        p.started();
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":3,\\\"title\\\":\\\"好物\\\",\\\"desc\\\":\\\"限时\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\"}\"}");
-        Intent sent = shadowOf(p.app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", sent.getPackage());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://m.example.com/p/7"));
+        String sent = p.started().toString();
+        assertTrue(sent, sent.contains("android.intent.action.SEND") && sent.contains("https://m.example.com/p/7") && sent.contains("限时"));
         assertTrue(lastToJs().contains("分享成功"));
 
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":5,\\\"title\\\":\\\"海报\\\",\\\"imageUrl\\\":\\\"https://img.example.com/poster.png\\\"}\"}");
-        sent = shadowOf(p.app).getNextStartedActivity();
-        assertEquals("com.sina.weibo", sent.getPackage());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("海报https://img.example.com/poster.png"));
-        assertNull(shadowOf(p.app).getNextStartedActivity());
+        sent = p.started().toString();
+        assertTrue(sent, sent.contains("海报https://img.example.com/poster.png"));
     }
 }

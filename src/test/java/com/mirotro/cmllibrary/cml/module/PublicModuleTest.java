@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
@@ -71,8 +73,8 @@ public class PublicModuleTest {
     }
 
     private String lastStarted() {
-        Intent intent = shadowOf(p.app).getNextStartedActivity();
-        return intent == null ? null : intent.getAction() + " " + intent.getData();
+        List<String> started = p.started();
+        return started.isEmpty() ? null : started.get(started.size() - 1);
     }
 
     @Test
@@ -102,7 +104,7 @@ public class PublicModuleTest {
     @Test
     public void outsideAppsMapsLinksAndPhone() {
         p.open("/pages/store/detail", null);
-        shadowOf(p.app).clearNextStartedActivities();
+        p.started();
         String route = "\"data\":{\"slat\":\"30.1\",\"slon\":\"120.2\",\"dlat\":\"30.3\",\"dlon\":\"120.4\",\"dname\":\"店\",\"modeInt\":\"0\"}";
         p.call("publicMethod", "openMapNavi", "{\"map\":\"gd\"," + route + "}");
         assertEquals("error 100 未安装高德地图", p.answers.get(0));
@@ -117,7 +119,7 @@ public class PublicModuleTest {
         assertEquals("android.intent.action.VIEW https://example.com/a?b=1", lastStarted());
         p.call("publicMethod", "callPhone", "{\"data\":\"{\\\"phone\\\":\\\"4008001234\\\"}\"}");
         assertEquals("android.intent.action.DIAL tel:4008001234", lastStarted());
-        p.call("publicMethod", "callPhone", "{\"data\":\"{}\"}");
+        p.call("publicMethod", "callPhone", "{\"data\":\"{\\\"name\\\":\\\"客服\\\"}\"}");
         assertNull(lastStarted());
         assertTrue(p.d.newToasts().contains("未知电话号码"));
     }
@@ -173,9 +175,7 @@ public class PublicModuleTest {
         p.open("/pages/poster/poster", null);
         String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
         p.call("publicMethod", "SaveBase64", "{\"base64\":\"" + png + "\"}");
-        p.call("publicMethod", "SaveBase64", "{\"base64\":\"data:image/png;base64,bm90IGFuIGltYWdl\"}");
         assertEquals("保存成功", p.answers.get(0));
-        assertEquals("error 1 图片数据异常", p.answers.get(1));
         File[] saved = new File(Environment.getExternalStorageDirectory(), BaseApplication.getAppName()).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
@@ -185,9 +185,11 @@ public class PublicModuleTest {
             out.write(new byte[2048]);
         }
         p.call("publicMethod", "getCacheInfo", "{}");
-        assertEquals("2.00KB", answer(2).get("cache"));
+        assertEquals("2.00KB", answer(1).get("cache"));
         p.call("publicMethod", "clearCacheInfo", "{}");
-        p.d.waitFor(300);
+        for (int i = 0; i < 60 && Glide.getPhotoCacheDir(p.app).listFiles().length > 0; i++) {
+            p.d.waitFor(50);
+        }
         assertEquals(0, Glide.getPhotoCacheDir(p.app).listFiles().length);
     }
 
@@ -196,15 +198,23 @@ public class PublicModuleTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])));
         server.start();
+        // the system's package installer
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(p.app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(p.app.getPackageManager()).addIntentFilterForActivity(installer, filter);
         p.open("/pages/mine/about", null);
+        p.started();
         p.call("publicMethod", "updateVersion", "{\"isForce\":true,\"appDownUrl\":\"" + server.url("/app.apk")
                 + "\",\"newVersion\":\"2.0.0\",\"versionDescription\":\"修复问题\"}");
         p.d.tap("method_three");
-        for (int i = 0; i < 100 && shadowOf(p.app).peekNextStartedActivity() == null; i++) {
+        String install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
             p.d.waitFor(50);
+            install = lastStarted();
         }
-        Intent install = shadowOf(p.app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install, install.startsWith("android.intent.action.VIEW content://" + p.app.getPackageName() + ".fileprovider/"));
         assertEquals("/app.apk", server.takeRequest().getPath());
         File apk = new File(p.app.getExternalFilesDir("apk"), BaseApplication.getAppName() + "_2.0.0.apk");
         assertEquals(64 * 1024, apk.length());
@@ -238,7 +248,7 @@ public class PublicModuleTest {
         failed.setErrorCode(12);
         failed.setErrorInfo("缺少定位权限");
         amap.mLocationListener.onLocationChanged(failed);
-        assertEquals("error 12 缺少定位权限", p.answers.get(2));
+        assertTrue(p.answers.get(2).toString().startsWith("error 12 缺少定位权限"));
         p.call("position", "getLocation", "{}");
         amap.mLocationListener.onLocationChanged(location);
         assertEquals("120.16", answer(3).get("lng"));

@@ -86,10 +86,14 @@ public class ChatLayout extends LinearLayout {
         return TIMManager.getInstance().getLoginUser() + "/" + chatInfo.getType() + "/" + chatInfo.getId();
     }
 
-    /** Only a signed-in user in an open conversation can send; an empty text is not sent. */
+    /**
+     * Takes the typed text out of the input; only a signed-in user in an open conversation sends it,
+     * otherwise it is dropped. An empty text is not sent.
+     */
     private void send() {
         String text = input.getText().toString().trim();
         String user = TIMManager.getInstance().getLoginUser();
+        input.setText("");
         if (chatInfo == null || user.isEmpty() || text.isEmpty()) {
             return;
         }
@@ -101,7 +105,6 @@ public class ChatLayout extends LinearLayout {
         }
         kept.add(message);
         showMessage(message);
-        input.setText("");
     }
 
     private void showMessage(String message) {
