@@ -2,12 +2,14 @@ package com.valrezo.mall.application;
 
 /**
  * The app's one server setting: the host and port that serve the API, the pages, the user
- * agreement, the privacy policy and the WeChat token exchange. It points at this machine; the
- * system property {@link #HOST_PROPERTY} (e.g. -Dmall.host=127.0.0.1:18080) names another port.
+ * agreement and the privacy policy. It points at this machine; the system property
+ * {@link #HOST_PROPERTY} (e.g. -Dmall.host=127.0.0.1:18080) names another port. WeChat's token
+ * exchange stays at WeChat unless {@link #WX_API_PROPERTY} names a stand-in for it.
  */
 public class ConfigSetting {
     public static final String HOST_PROPERTY = "mall.host";
     public static final String DEFAULT_HOST = "127.0.0.1:18080";
+    public static final String WX_API_PROPERTY = "mall.wxapi";
 
     private static final ConfigSetting INSTANCE = new ConfigSetting();
 
@@ -47,6 +49,6 @@ public class ConfigSetting {
      * 微信授权码换取access_token的地址
      */
     public String getWxAccessTokenUrl() {
-        return getApiHost() + "/sns/oauth2/access_token";
+        return System.getProperty(WX_API_PROPERTY, "https://api.weixin.qq.com") + "/sns/oauth2/access_token";
     }
 }

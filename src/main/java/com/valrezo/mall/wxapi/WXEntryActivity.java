@@ -111,7 +111,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         paramsPost.put("code", wx_code);
         paramsPost.put("grant_type", "authorization_code");
         // Sends appid, secret, code and grant_type as query parameters of a GET request to
-        // the OAuth token endpoint that ConfigSetting names.
+        // WeChat's OAuth token endpoint, as ConfigSetting names it.
         OkhttpUtil.okHttpGet(ConfigSetting.instance().getWxAccessTokenUrl(), paramsPost, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {

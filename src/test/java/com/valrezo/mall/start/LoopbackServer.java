@@ -40,6 +40,7 @@ public class LoopbackServer extends Dispatcher {
         }
         s.host = "127.0.0.1:" + s.server.getPort();
         System.setProperty(ConfigSetting.HOST_PROPERTY, s.host);
+        System.setProperty(ConfigSetting.WX_API_PROPERTY, "http://" + s.host);
         return s;
     }
 

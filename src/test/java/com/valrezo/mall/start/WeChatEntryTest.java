@@ -96,13 +96,13 @@ public class WeChatEntryTest {
 
     @Test
     public void exchangeFailureOfflineIsAnswered() {
-        String host = System.getProperty(ConfigSetting.HOST_PROPERTY);
-        System.setProperty(ConfigSetting.HOST_PROPERTY, "127.0.0.1:1");
+        String host = System.getProperty(ConfigSetting.WX_API_PROPERTY);
+        System.setProperty(ConfigSetting.WX_API_PROPERTY, "http://127.0.0.1:1");
         try {
             loginStarted();
             answer(auth(BaseResp.ErrCode.ERR_OK, "C2"), ".wxapi.WXEntryActivity");
         } finally {
-            System.setProperty(ConfigSetting.HOST_PROPERTY, host);
+            System.setProperty(ConfigSetting.WX_API_PROPERTY, host);
         }
         assertEquals(-1, answers.get(0).get("return_code"));
         assertNull(d.top());

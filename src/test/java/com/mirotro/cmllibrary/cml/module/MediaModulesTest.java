@@ -81,6 +81,14 @@ public class MediaModulesTest {
         server.shutdown();
     }
 
+    /** The picker screen closes once it has answered. */
+    private void closePicker() {
+        if (p.page() == null) {
+            p.d.top().finish();
+            p.d.settle();
+        }
+    }
+
     @Test
     public void pickersOpenPictureSelectorAndAnswerThePickedFiles() throws Exception {
         p.open("/pages/goods/publish", null);
@@ -95,6 +103,8 @@ public class MediaModulesTest {
         assertEquals("xxxxxx", new String(Base64.decode((String) ((java.util.List<?>) images.get("data")).get(0), Base64.DEFAULT)));
         PictureSelectionConfig.listener.onCancel();
         assertEquals("error 2 已取消", p.answers.get(1));
+        closePicker();
+        p.d.waitFor(700); // PictureSelector ignores a second open within its double-tap window
 
         p.call("videoPicker", "chooseVideo", "{\"sourceType\":\"album\",\"maxDuration\":15}");
         assertTrue(p.started().toString().contains("PictureSelectorWeChatStyleActivity"));

@@ -141,5 +141,11 @@ public class PayLoginShareTest {
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":5,\\\"title\\\":\\\"海报\\\",\\\"imageUrl\\\":\\\"https://img.example.com/poster.png\\\"}\"}");
         sent = p.started().toString();
         assertTrue(sent, sent.contains("海报https://img.example.com/poster.png"));
+
+        // a mini program card to WeChat moments
+        BaseKeyConstants.WX_MinId = "gh_a1b2";
+        p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":4,\\\"isWxMin\\\":\\\"1\\\",\\\"title\\\":\\\"好物\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\",\\\"path\\\":\\\"pages/goods?id=7\\\"}\"}");
+        sent = p.started().toString();
+        assertTrue(sent, sent.contains("gh_a1b2:pages/goods?id=7"));
     }
 }
