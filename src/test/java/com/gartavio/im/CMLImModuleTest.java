@@ -31,9 +31,7 @@ public class CMLImModuleTest {
 
     @Before
     public void consent() {
-        d.launch();
-        d.waitFor(400);
-        d.tap("tv_agreement_yes");
+        d.consent();
         d.newToasts();
     }
 

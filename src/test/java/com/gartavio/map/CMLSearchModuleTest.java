@@ -37,9 +37,7 @@ public class CMLSearchModuleTest {
 
     @Before
     public void consent() {
-        d.launch();
-        d.waitFor(400);
-        d.tap("tv_agreement_yes");
+        d.consent();
         d.newToasts();
     }
 

@@ -28,9 +28,7 @@ public class WeexMapLogisticsTest {
 
     @Before
     public void consent() {
-        d.launch();
-        d.waitFor(400);
-        d.tap("tv_agreement_yes");
+        d.consent();
     }
 
     private static View marker(View v, String title) {

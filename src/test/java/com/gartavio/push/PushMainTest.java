@@ -40,9 +40,7 @@ public class PushMainTest {
 
     @Test
     public void pushRegistersAfterConsentHandlesMessagesAndAnswersPushUtils() throws Exception {
-        d.launch();
-        d.waitFor(400);
-        d.tap("tv_agreement_yes");
+        d.consent();
         d.newToasts();
         PushAgent agent = PushAgent.getInstance(app);
         assertFalse(PushMain.DEVICE_TOKEN.isEmpty());

@@ -26,9 +26,7 @@ public class CMLTrackModuleTest {
 
     @Test
     public void gatherRunsOnTheFoundOrNewTerminalAndStops() {
-        d.launch();
-        d.waitFor(400);
-        d.tap("tv_agreement_yes");
+        d.consent();
         assertTrue(call("stopGather", "{}").contains("-> 101 未启动上报"));
         assertTrue(call("stopTrack", "{}").contains("-> 101 terminalId不存在或服务未启动"));
 

@@ -90,11 +90,16 @@ public class AppDriver {
         settle();
     }
 
-    /** A first run as a user does it: launch, accept the consent, swipe through the guide. */
-    public Activity firstRun() {
+    /** Launches and accepts the consent dialog, as a user does on the first run. */
+    public void consent() {
         launch();
         waitFor(400);
         tap("tv_agreement_yes");
+    }
+
+    /** A first run as a user does it: launch, accept the consent, swipe through the guide. */
+    public Activity firstRun() {
+        consent();
         for (int i = 0; i < 3; i++) {
             swipe("vp_guide", "left");
         }

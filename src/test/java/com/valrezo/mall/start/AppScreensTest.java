@@ -8,9 +8,6 @@ import com.valrezo.mall.cml.WeexPDFView;
 import com.valrezo.mall.test.Test;
 import com.valrezo.mall.test.TestActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,25 +17,8 @@ import java.util.List;
 
 /** The app's page components, its test screen and the share-poster check. */
 @RunWith(RobolectricTestRunner.class)
-public class AppScreensTest {
-    private static LoopbackServer server;
-    private final AppDriver d = new AppDriver();
+public class AppScreensTest extends ServedApp {
     private final PageHost host = new PageHost(d);
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = LoopbackServer.start();
-    }
-
-    @After
-    public void close() {
-        d.close();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     @org.junit.Test
     public void pdfViewLoadsItsUrl() {

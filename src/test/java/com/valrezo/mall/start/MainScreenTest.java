@@ -16,9 +16,6 @@ import com.valrezo.mall.application.MyApplication;
 import com.valrezo.mall.main.MainActivity;
 
 import org.apache.weex.bridge.WXBridgeManager;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +29,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The main screen: tabs, the ad overlay and its refresh, page events, deep links, back. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private static LoopbackServer server;
+public class MainScreenTest extends ServedApp {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AppDriver d = new AppDriver();
     private final PageHost host = new PageHost(d);
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = LoopbackServer.start();
-    }
-
-    @After
-    public void close() {
-        d.close();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     /** The push alias result MainActivity logs (the push SDK answers through its listener). */
     private boolean aliasBound(String alias) {

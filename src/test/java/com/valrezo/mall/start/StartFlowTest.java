@@ -16,9 +16,6 @@ import com.mirotro.cmllibrary.utils.QWStorage;
 import com.valrezo.mall.application.ConfigSetting;
 import com.valrezo.mall.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Consent on first launch, its links and answers, the guide, and the next launch. */
 @RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-    private static LoopbackServer server;
+public class StartFlowTest extends ServedApp {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AppDriver d = new AppDriver();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = LoopbackServer.start();
-    }
-
-    @After
-    public void close() {
-        d.close();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     private boolean consentShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();

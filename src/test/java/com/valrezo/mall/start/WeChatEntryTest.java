@@ -13,9 +13,6 @@ import com.valrezo.mall.application.ConfigSetting;
 import com.valrezo.mall.wxapi.WXEntryActivity;
 
 import org.apache.weex.bridge.WXBridgeManager;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** WeChat's answers to the app: a login code exchanged for a token, and a payment result. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatEntryTest {
-    private static LoopbackServer server;
-    private final AppDriver d = new AppDriver();
+public class WeChatEntryTest extends ServedApp {
     private final List<Map<String, Object>> answers = new ArrayList<>();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = LoopbackServer.start();
-    }
-
-    @After
-    public void close() {
-        d.close();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     private void loginStarted() {
         CMLThirdLoginModule.TYPE = 0;
