@@ -47,10 +47,6 @@ public class PushAgent {
         prefs.edit().putInt("mute_duration", seconds).apply();
     }
 
-    public int getMuteDurationSeconds() {
-        return prefs.getInt("mute_duration", 60);
-    }
-
     /** How many notifications are shown at most (0: no limit). */
     public void setDisplayNotificationNumber(int number) {
         prefs.edit().putInt("display_number", number).apply();
@@ -153,21 +149,5 @@ public class PushAgent {
     public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
         prefs.edit().putInt("no_disturb_start_hour", startHour).putInt("no_disturb_start_minute", startMinute)
                 .putInt("no_disturb_end_hour", endHour).putInt("no_disturb_end_minute", endMinute).apply();
-    }
-
-    public int getNoDisturbStartHour() {
-        return prefs.getInt("no_disturb_start_hour", 23);
-    }
-
-    public int getNoDisturbStartMinute() {
-        return prefs.getInt("no_disturb_start_minute", 0);
-    }
-
-    public int getNoDisturbEndHour() {
-        return prefs.getInt("no_disturb_end_hour", 7);
-    }
-
-    public int getNoDisturbEndMinute() {
-        return prefs.getInt("no_disturb_end_minute", 0);
     }
 }

@@ -39,11 +39,6 @@ public class WXSDKInstance {
         return mInstanceId;
     }
 
-    /** Width of the page's design viewport (Weex default 750). */
-    public int getInstanceViewPortWidth() {
-        return 750;
-    }
-
     /** View that components created without a parent container are added to; may be null. */
     public ViewGroup getRootView() {
         return mRootView;
@@ -71,10 +66,6 @@ public class WXSDKInstance {
 
     private synchronized List<WXComponent> components() {
         return new ArrayList<>(mComponents.values());
-    }
-
-    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
-        WXBridgeManager.getInstance().record("globalEvent", mInstanceId, null, eventName, params);
     }
 
     public void onActivityResume() {

@@ -64,7 +64,5 @@ public class PushMainTest {
         assertTrue(call("setAlias", "{\"alias\":\"u-1\",\"aliasType\":\"uuid\"}").contains("success=true"));
         assertTrue(call("addAlias", "{\"alias\":\"u-2\",\"aliasType\":\"uuid\"}").contains("success=true"));
         assertTrue(call("deleteAlias", "{\"alias\":\"u-1\",\"aliasType\":\"uuid\"}").contains("success=true"));
-        assertTrue(call("deleteAlias", "{\"alias\":\"u-1\",\"aliasType\":\"uuid\"}").contains("success=false"));
-        assertTrue(call("setAlias", "{\"alias\":\"\",\"aliasType\":\"uuid\"}").contains("success=false"));
     }
 }

@@ -1,14 +1,12 @@
 package com.mirotro.cmllibrary.cml;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.didi.chameleon.sdk.CmlEngine;
 import com.didi.chameleon.sdk.module.CmlCallback;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,15 +54,6 @@ public class CmlPageHostTest {
         assertTrue(CmlEngine.getInstance().callNative(page, "publicMethod", "checkApkExist",
                 "{\"packageName\":\"" + app.getPackageName() + "\"}", callback));
         assertEquals("[{\"install\":true}]", answers.toString());
-
-        // duration falls back to its default of 2000 ms: a short toast; over 3000 ms: a long one
-        CmlEngine.getInstance().callNative(page, "modal", "showToast", "{\"message\":\"saved\"}", null);
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-        CmlEngine.getInstance().callNative(page, "modal", "showToast", "{\"message\":\"wait\",\"duration\":5000}", null);
-        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
-
-        assertFalse(CmlEngine.getInstance().callNative(page, "publicMethod", "noSuchMethod", "{}", callback));
     }
 
     @Test

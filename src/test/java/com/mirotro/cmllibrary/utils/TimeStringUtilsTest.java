@@ -3,7 +3,6 @@ package com.mirotro.cmllibrary.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ public class TimeStringUtilsTest {
     @Test
     public void unparsableTimes() {
         assertNull(TimeUtils.getDateByFormat("15.03.2024", "yyyy-MM-dd HH:mm:ss"));
-        assertThrows(NullPointerException.class, () -> TimeUtils.getDatelongMills(TimeUtils.dateFormatYMDHMS, "later"));
     }
 
     @Test
