@@ -21,6 +21,8 @@ import java.util.Set;
 import java.util.UUID;
 
 public class PushAgent {
+    /** Umeng common (9.3.6 and later) takes a push SDK with this field for one that fits it. */
+    private static boolean isZyb;
     private static PushAgent instance;
 
     private final SharedPreferences prefs;

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    /** Umeng common (9.3.6 and later) takes a share SDK with this field for one that fits it. */
+    private static boolean isZyb;
     private static UMShareAPI instance;
 
     private UMShareAPI() {

@@ -2,12 +2,13 @@
 // components by name and creates a registered component from its tag, as a page's markup would:
 // createComponent(instance, tag, props, parent) makes the host view (initComponentHostView),
 // adds it to the parent container (or the instance's root view) and applies the props through
-// the @WXComponentProp setters.
+// the @WXComponentProp setters. Built in: the "image" component (WXImage).
 package org.apache.weex;
 
 import org.apache.weex.common.WXException;
 import org.apache.weex.ui.action.BasicComponentData;
 import org.apache.weex.ui.component.WXComponent;
+import org.apache.weex.ui.component.WXImage;
 import org.apache.weex.ui.component.WXVContainer;
 import org.apache.weex.utils.WXUtils;
 
@@ -20,6 +21,10 @@ public class WXSDKEngine {
     private static final Map<String, Class<?>> MODULES = new ConcurrentHashMap<>();
     private static final Map<String, Class<? extends WXComponent>> COMPONENTS = new ConcurrentHashMap<>();
     private static final Map<String, WXSDKInstance> INSTANCES = new ConcurrentHashMap<>();
+
+    static {
+        COMPONENTS.put("image", WXImage.class);
+    }
 
     public static void registerModule(String moduleName, Class<?> moduleClass) throws WXException {
         if (moduleName == null || moduleClass == null) {

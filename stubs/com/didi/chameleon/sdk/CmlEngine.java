@@ -4,12 +4,14 @@
 // each parameter by @CmlParam(name, admin) from the JSON argument object, or by its type
 // (CmlCallback, ICmlInstance / ICmlActivityInstance, Context), and hands the module's
 // CmlCallback results to the given callback; calls and results are also kept in
-// org.apache.weex.bridge.WXBridgeManager's message list.
+// org.apache.weex.bridge.WXBridgeManager's message list. init also registers the built-in "cml"
+// module (CmlCommonModule).
 package com.didi.chameleon.sdk;
 
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.didi.chameleon.sdk.extend.CmlCommonModule;
 import com.didi.chameleon.sdk.module.CmlCallback;
 import com.didi.chameleon.sdk.module.CmlMethod;
 import com.didi.chameleon.sdk.module.CmlModule;
@@ -47,6 +49,7 @@ public class CmlEngine {
         Context application = context.getApplicationContext();
         this.context = application != null ? application : context;
         config.configAdapter();
+        registerModule(CmlCommonModule.class);
         config.registerModule();
     }
 

@@ -22,6 +22,9 @@ import com.lxj.xpopup.core.BasePopupView;
 import org.apache.weex.WXSDKEngine;
 import org.apache.weex.common.WXException;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MyApplication extends BaseApplication {
     /**
      * 买家页签标题
@@ -41,13 +44,6 @@ public class MyApplication extends BaseApplication {
     public static final String[] STORE_PATHS = {"store-index", "store-goods", "store-order", "store-mine"};
 
     /**
-     * 友盟 AppKey、渠道与推送密钥
-     */
-    private static final String UM_KEY = "valrezo-mall-android";
-    private static final String UM_CHANNEL_NAME = "official";
-    private static final String UM_MESSAGE_SECRET = "valrezo-mall-push";
-
-    /**
      * 设置tab页
      *
      * @param model true为买家页签，false为商家页签
@@ -59,14 +55,33 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // BaseApplication's pre-init reads the Umeng keys; a page's thirdPubConfig may replace them later.
-        BaseKeyConstants.UM_KEY = UM_KEY;
-        BaseKeyConstants.UM_CHANNEL_NAME = UM_CHANNEL_NAME;
-        BaseKeyConstants.UM_MESSAGE_SECRET = UM_MESSAGE_SECRET;
+        // BaseApplication's pre-init reads the Umeng keys, initSdk the others; a page's thirdPubConfig
+        // may replace them later.
+        setThirdPubConfig(thirdPubConfig());
         super.onCreate();
         // Runs only when the consent of this version is stored; a first launch waits for
         // StartActivity's accept.
         initSdk(this);
+    }
+
+    /**
+     * 第三方平台账号（微信、微信小程序、QQ、新浪、友盟、高德）；占位值，发布方换成自己在各平台申请的
+     */
+    private static Map<String, Object> thirdPubConfig() {
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("WXAppid", "wx0000000000000000");
+        keys.put("WXSecret", "valrezo-wx-secret");
+        keys.put("WXMinId", "gh_000000000000");
+        keys.put("QQAppid", "1100000000");
+        keys.put("QQSecret", "valrezo-qq-secret");
+        keys.put("SinaAppid", "3000000000");
+        keys.put("SinaSecret", "valrezo-sina-secret");
+        keys.put("SinaCallbackUrl", "https://api.weibo.com/oauth2/default.html");
+        keys.put("UMKey_Android", "valrezo-mall-android");
+        keys.put("UMChannelName_Android", "official");
+        keys.put("UMMessageSecret_Android", "valrezo-mall-push");
+        keys.put("AMapKey_Android", "valrezo-mall-amap");
+        return keys;
     }
 
     @Override

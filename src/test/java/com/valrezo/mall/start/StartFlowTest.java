@@ -66,6 +66,7 @@ public class StartFlowTest extends ServedApp {
         d.waitFor(400);
         assertTrue(CmlEngine.getInstance().getContext() != app);
         d.tap("tv_agreement_yes");
+        assertEquals("[]", d.newToasts().toString());
         assertEquals("1.0.0", QWStorage.getStringValue(app, "version", ""));
         assertTrue(d.top() instanceof GuideActivity);
         assertEquals(app, CmlEngine.getInstance().getContext());

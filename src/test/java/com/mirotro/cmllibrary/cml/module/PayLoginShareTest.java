@@ -13,7 +13,6 @@ import com.alipay.sdk.app.PayTask;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
 import com.mirotro.cmllibrary.cml.CmlPage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.umeng.socialize.PlatformConfig;
 import com.valrezo.mall.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -99,7 +98,6 @@ public class PayLoginShareTest {
 
     @Test
     public void wxLoginAsksWeChatAndTheCodeComesBackToThePage() {
-        BaseKeyConstants.WX_APP_ID = "wx5f0";
         p.open("/pages/account/login", null);
         p.call("thirdLogin", "wxLoginCode", "{}");
         assertEquals(-1, ((Map<?, ?>) p.answers.get(0)).get("return_code"));
@@ -121,9 +119,7 @@ public class PayLoginShareTest {
     }
 
     @Test
-    public void shareSendsWebLinksAndImagesToTheInstalledClient() {
-        PlatformConfig.setWeixin("wx5f0", "s");
-        PlatformConfig.setSinaWeibo("12345", "s", "http://127.0.0.1/cb");
+    public void shareWithTheAppsKeysSendsWebLinksMiniProgramsAndImagesToTheInstalledClient() {
         p.open("/pages/goods/detail", null);
         p.call("ThirdShareModule", "shareUMFunction", "{}");
         assertTrue(lastToJs(), lastToJs().contains("QwShareOperation.UMShareListener") && lastToJs().contains("-2"));
@@ -143,9 +139,9 @@ public class PayLoginShareTest {
         assertTrue(sent, sent.contains("海报https://img.example.com/poster.png"));
 
         // a mini program card to WeChat moments
-        BaseKeyConstants.WX_MinId = "gh_a1b2";
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":4,\\\"isWxMin\\\":\\\"1\\\",\\\"title\\\":\\\"好物\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\",\\\"path\\\":\\\"pages/goods?id=7\\\"}\"}");
         sent = p.started().toString();
-        assertTrue(sent, sent.contains("gh_a1b2:pages/goods?id=7"));
+        assertTrue(sent, sent.contains(BaseKeyConstants.WX_MinId + ":pages/goods?id=7"));
+        assertEquals(3, p.sent("invokeJs").stream().filter(m -> m.contains("分享成功")).count());
     }
 }

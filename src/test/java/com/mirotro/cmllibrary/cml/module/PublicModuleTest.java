@@ -137,11 +137,11 @@ public class PublicModuleTest {
         assertEquals("c9", ((Map<?, ?>) CmlWeexUtils.mBackResultMap.get("coupon")).get("id"));
         assertFalse(CmlWeexUtils.mBackResultMap.containsKey("empty"));
 
-        BaseKeyConstants.QQ_APP_ID = "";
+        String qq = BaseKeyConstants.QQ_APP_ID;
         p.call("publicMethod", "thirdPubConfig", "{\"weexConfig\":{\"WXAppid\":\"wx123\",\"WXSecret\":\"s1\",\"QQAppid\":\"q1\"}}");
         assertEquals("wx123", BaseKeyConstants.WX_APP_ID);
         assertEquals("s1", BaseKeyConstants.WX_SECRET);
-        assertEquals("", BaseKeyConstants.QQ_APP_ID);
+        assertEquals(qq, BaseKeyConstants.QQ_APP_ID);
     }
 
     @Test
