@@ -9,8 +9,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,12 +30,17 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -40,11 +49,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +72,10 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** What happened since the last report: started intents, launches, finishes. */
     public final List<String> events = new ArrayList<>();
+    private static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private Intent asked;
+    private Activity asker;
     private int toastsSeen;
     private int logsSeen;
     /** Framework log tags left out of the report. */
@@ -113,6 +129,53 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * Puts another app on the device as a phone has it: WeChat signed with its own certificate, with
+     * its entry screens and pay entry meta-data; the package installer taking VIEW of an APK.
+     */
+    public void install(String pkg) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        String stub = "com.tencent.mm.plugin.base.stub.WX";
+        if (pkg.equals("com.tencent.mm")) {
+            Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            info.signatures = new Signature[] {new Signature((String) cert.get(null))};
+            info.applicationInfo.metaData = new Bundle();
+            info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", stub + "PayEntryActivity");
+        }
+        pm.installPackage(info);
+        if (pkg.equals("com.tencent.mm")) {
+            pm.addActivityIfNotPresent(new ComponentName(pkg, stub + "EntryActivity"));
+            pm.addActivityIfNotPresent(new ComponentName(pkg, stub + "PayEntryActivity"));
+        }
+        if (pkg.equals("com.android.packageinstaller")) {
+            ComponentName installer = new ComponentName(pkg, pkg + ".InstallStart");
+            pm.addActivityIfNotPresent(installer);
+            pm.addIntentFilterForActivity(installer, IntentFilter.create(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
+        }
+    }
+
+    /** The user allows a permission; a pending request is answered as the system's dialog does. */
+    public void grant(String permission) {
+        shadowOf(app).grantPermissions(permission);
+        if (asked != null) {
+            String[] names = asked.getStringArrayExtra(NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = app.checkSelfPermission(names[i]);
+            }
+            Intent ask = asked;
+            asked = null;
+            shadowOf(asker).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(NAMES, names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        settle();
+    }
+
     /** Opens a link (a deep link into the app or any other URL). */
     public void open(String url) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
@@ -126,10 +189,18 @@ public class AppDriver {
     }
 
     private void start(Intent intent) {
+        if (ASK.equals(intent.getAction())) {
+            asked = intent;
+            asker = top();
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        if (info == null || info.activityInfo == null
-                || !app.getPackageName().equals(info.activityInfo.applicationInfo.packageName)) {
+        if (info == null || info.activityInfo == null) {
             events.add("not handled by the app: " + describe(intent));
+            return;
+        }
+        if (!app.getPackageName().equals(info.activityInfo.packageName)) {
+            events.add("opened in " + info.activityInfo.packageName);
             return;
         }
         ActivityInfo ai = info.activityInfo;
@@ -283,7 +354,7 @@ public class AppDriver {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** A shown view by id name, or else a shown text view whose text contains the given text. */
+    /** A shown view by id name, or else a shown text view whose text (or an empty field's hint) contains the text. */
     public View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> roots = windows();
@@ -313,7 +384,8 @@ public class AppDriver {
                 }
             }
         }
-        if (v instanceof TextView && onScreen(v) && ((TextView) v).getText().toString().contains(text)) {
+        if (v instanceof TextView && onScreen(v) && (((TextView) v).getText().toString().contains(text)
+                || ((TextView) v).length() == 0 && String.valueOf(((TextView) v).getHint()).contains(text))) {
             return v;
         }
         return null;
@@ -352,6 +424,33 @@ public class AppDriver {
         v.requestFocus();
         ((EditText) v).setText(text);
         settle();
+    }
+
+    /** The keyboard's action key (search, send, done ...) on a field, as the input method presses it. */
+    public void enter(String name) {
+        TextView v = (TextView) find(name);
+        v.requestFocus();
+        v.onEditorAction(v.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** With PictureSelector's screen on top, the user ticks the given files in its grid and confirms. */
+    public void pick(String... files) {
+        RecyclerView grid = (RecyclerView) find("picture_recycler");
+        int check = app.getResources().getIdentifier("btnCheck", "id", app.getPackageName());
+        for (String file : files) {
+            View cell = null;
+            for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+                LocalMedia m = ((PictureImageGridAdapter) grid.getAdapter()).getItem(grid.getChildAdapterPosition(grid.getChildAt(i)));
+                cell = m.getRealPath().endsWith("/" + file) ? grid.getChildAt(i) : null;
+            }
+            if (cell == null) {
+                throw new IllegalArgumentException("no " + file + " shown in the picker");
+            }
+            cell.findViewById(check).performClick();
+            settle();
+        }
+        tap("picture_right");
     }
 
     /** Drags a finger across a view: "left" moves to the next page, "right" to the previous. */
@@ -500,7 +599,8 @@ public class AppDriver {
             sb.append('{');
             boolean first = true;
             for (String key : extras.keySet()) {
-                sb.append(first ? "" : ", ").append(key).append('=').append(extras.get(key));
+                Object v = extras.get(key);
+                sb.append(first ? "" : ", ").append(key).append('=').append(v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
                 first = false;
             }
             sb.append('}');

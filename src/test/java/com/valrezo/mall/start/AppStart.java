@@ -1,9 +1,6 @@
 package com.valrezo.mall.start;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -28,10 +25,10 @@ import java.util.List;
 /**
  * The start: Robolectric creates MyApplication, then the steps of a file drive the app from its
  * launcher activity. Run: mvn -B test -Dtest=AppStart [-Dsteps=file]. Steps, one a line (# comments):
- * launch | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | swipe &lt;id-name&gt; [left|right] | back |
+ * launch | tap &lt;id-name or text&gt; | type &lt;id-name or hint&gt; &lt;text&gt; | swipe &lt;id-name&gt; [left|right] | back |
  * wait &lt;ms&gt; | js &lt;module&gt;.&lt;method&gt; &lt;json&gt; | component &lt;tag&gt; &lt;json-props&gt; | open &lt;url&gt; |
  * screen &lt;file.png&gt; | start &lt;activity class&gt; | main &lt;class&gt; | install &lt;package&gt; |
- * wechat auth &lt;errCode&gt; [code] |
+ * grant &lt;permission&gt; | pick &lt;file&gt;... | enter &lt;id-name&gt; | wechat auth &lt;errCode&gt; [code] |
  * wechat pay &lt;errCode&gt;. After each step it prints the top activity, its visible texts, dialogs,
  * toasts and the intents started.
  */
@@ -54,6 +51,7 @@ public class AppStart {
     public void run() throws Exception {
         String file = System.getProperty("steps", "src/test/resources/start/default.steps");
         List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        Gallery.install();
         AppDriver driver = new AppDriver();
         PageHost host = new PageHost(driver);
         System.out.println("== app " + RuntimeEnvironment.getApplication().getClass().getName()
@@ -92,11 +90,14 @@ public class AppStart {
             case "open": d.open(rest); break;
             case "start": d.startActivity(rest); break;
             case "screen": d.events.add("saved " + d.screen(buildFile(rest))); break;
-            case "js": host.js(a[0], a.length > 1 ? a[1] : "{}"); break;
+            case "js": host.js(a[0], a.length > 1 ? a[1].replace("{DCIM}", String.valueOf(Gallery.dir)) : "{}"); break;
             case "component": host.component(a[0], a.length > 1 ? a[1] : "{}"); break;
             case "main": runMain(rest); break;
             case "wechat": wechat(d, rest.split("\\s+")); break;
-            case "install": install(rest); d.events.add("installed " + rest); break;
+            case "install": d.install(rest); d.events.add("installed " + rest); break;
+            case "grant": d.grant(rest); break;
+            case "pick": d.pick(rest.split("\\s+")); break;
+            case "enter": d.enter(rest); break;
             default: throw new IllegalArgumentException("unknown step " + p[0]);
         }
     }
@@ -110,16 +111,6 @@ public class AppStart {
         }
         file.getAbsoluteFile().getParentFile().mkdirs();
         return file.getPath();
-    }
-
-    /** Puts another app (e.g. com.tencent.mm, WeChat) on the device. */
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.signatures = new Signature[] {new Signature(new byte[] {1})};
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static void runMain(String className) throws Exception {

@@ -1,5 +1,7 @@
 package com.valrezo.mall.start;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valrezo.mall.application.ConfigSetting;
 
 import java.io.IOException;
@@ -7,8 +9,11 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -20,11 +25,12 @@ import okio.Buffer;
 /**
  * The app's server on this machine, at the host ConfigSetting names: serves the files under
  * start/www (agreement and privacy pages, images), answers the API (POST /api/app/appCall with the
- * form field jsonParam, from www/api/&lt;opeType&gt;.json) and stands in for WeChat's token exchange
+ * form field jsonParam, from www/api/&lt;opeType&gt;.json), a multipart upload (POST /api/upload: what it
+ * received) and stands in for WeChat's token exchange
  * (GET /sns/oauth2/access_token). "{HOST}" in served files becomes the server's host:port.
  */
 public class LoopbackServer extends Dispatcher {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server = new MockWebServer();
     private String host;
 
     /** Starts on the port of the configured host, or on a free port (then named in the setting). */
@@ -36,6 +42,8 @@ public class LoopbackServer extends Dispatcher {
         try {
             s.server.start(InetAddress.getByName("127.0.0.1"), port);
         } catch (BindException e) {
+            s.server = new MockWebServer();
+            s.server.setDispatcher(s);
             s.server.start(InetAddress.getByName("127.0.0.1"), 0);
         }
         s.host = "127.0.0.1:" + s.server.getPort();
@@ -62,6 +70,9 @@ public class LoopbackServer extends Dispatcher {
                     + "\"refresh_token\":\"refresh-" + code + "\",\"openid\":\"openid-" + code + "\","
                     + "\"scope\":\"snsapi_userinfo\",\"unionid\":\"union-" + code + "\"}");
         }
+        if (path.equals("/api/upload")) {
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(upload(request));
+        }
         if (path.equals("/api/app/appCall")) {
             String jsonParam = formField(request.getBody().clone().readUtf8(), "jsonParam");
             String opeType = jsonParam == null ? "" : jsonParam.replaceAll(".*\"opeType\"\\s*:\\s*\"([^\"]*)\".*", "$1");
@@ -71,13 +82,41 @@ public class LoopbackServer extends Dispatcher {
         if (body == null) {
             return new MockResponse().setResponseCode(404);
         }
-        if (path.endsWith(".png") || path.endsWith(".pdf")) {
-            return new MockResponse().setHeader("Content-Type", path.endsWith(".png") ? "image/png" : "application/pdf")
+        if (!path.endsWith(".html") && !path.endsWith(".json")) {
+            String type = URLConnection.guessContentTypeFromName(path);
+            return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
                     .setBody(new Buffer().write(body));
         }
         String text = new String(body, StandardCharsets.UTF_8).replace("{HOST}", host);
         return new MockResponse().setHeader("Content-Type", path.endsWith(".html") ? "text/html; charset=utf-8"
                 : "application/json; charset=utf-8").setBody(text);
+    }
+
+    /** The answer to a multipart upload: its form fields, and its files' field names, file names and sizes. */
+    private static String upload(RecordedRequest request) {
+        String type = String.valueOf(request.getHeader("Content-Type"));
+        JSONObject fields = new JSONObject();
+        JSONArray files = new JSONArray();
+        String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int at = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (at < 0 || !name.find()) {
+                continue;
+            }
+            String content = part.substring(at + 4, part.length() - 2);
+            if (name.group(3) == null) {
+                fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                files.add(new JSONObject().fluentPut("name", name.group(1)).fluentPut("filename", name.group(3))
+                        .fluentPut("size", content.length()));
+            }
+        }
+        if (!type.startsWith("multipart/") || files.isEmpty()) {
+            return "{\"return_code\":\"1\",\"message\":\"no file\"}";
+        }
+        return new JSONObject().fluentPut("return_code", "0").fluentPut("message", "ok").fluentPut("files", files)
+                .fluentPut("fields", fields).toJSONString();
     }
 
     private static String formField(String form, String name) {

@@ -47,12 +47,13 @@ public class PageHost {
         return page != null ? page.getInstance() : new CmlWeexInstance(driver.top());
     }
 
-    /** module.method called with JSON arguments; the callbacks it gets are reported as events. */
+    /** module.method called with JSON arguments ("{HOST}": the server); the callbacks it gets are reported as events. */
     public boolean js(final String moduleMethod, String json) {
         int dot = moduleMethod.indexOf('.');
         final String module = moduleMethod.substring(0, dot);
         final String method = moduleMethod.substring(dot + 1);
-        boolean called = CmlEngine.getInstance().callNative(instance(), module, method, json,
+        boolean called = CmlEngine.getInstance().callNative(instance(), module, method,
+                json.replace("{HOST}", System.getProperty("mall.host", "")),
                 new CmlCallback<Object>() {
                     @Override
                     public void onCallback(Object data) {

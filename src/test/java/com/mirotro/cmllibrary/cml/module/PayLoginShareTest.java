@@ -2,12 +2,6 @@ package com.mirotro.cmllibrary.cml.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
@@ -21,40 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 /** cmlPayModule (weixin, alipay), thirdLogin and ThirdShareModule from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayLoginShareTest {
-    /** WeChat's signing certificate, the one the WeChat SDK checks the installed client against. */
-    private static final String WECHAT_CERT = wechatCert();
     private final CmlPage p = new CmlPage();
-
-    private static String wechatCert() {
-        try {
-            Field field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            field.setAccessible(true);
-            return (String) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private void install(String packageName, String cert) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        if (cert != null) {
-            info.signatures = new Signature[]{new Signature(cert)};
-            // the pay screen WeChat names for the SDK
-            info.applicationInfo.metaData = new Bundle();
-            info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
-        }
-        shadowOf(p.app.getPackageManager()).installPackage(info);
-    }
 
     private String lastToJs() {
         List<String> sent = p.sent("invokeJs");
@@ -62,7 +29,7 @@ public class PayLoginShareTest {
     }
 
     @Test
-    public void weixinPayBuildsTheRequestForWeChat() {
+    public void weixinPayBuildsTheRequestForWeChat() throws Exception {
         p.open("/pages/order/pay", null);
         String order = "{\"data\":\"{\\\"appid\\\":\\\"wx5f0\\\",\\\"partnerid\\\":\\\"1900000109\\\",\\\"prepayid\\\":\\\"wx2017\\\","
                 + "\\\"package\\\":\\\"Sign=WXPay\\\",\\\"noncestr\\\":\\\"n1\\\",\\\"timestamp\\\":\\\"1412000000\\\",\\\"sign\\\":\\\"C380BEC2\\\"}\"}";
@@ -71,7 +38,7 @@ public class PayLoginShareTest {
         p.call("cmlPayModule", "weixin", order);
         assertTrue(lastToJs().contains("-2"));
 
-        install("com.tencent.mm", WECHAT_CERT);
+        p.d.install("com.tencent.mm");
         p.started();
         p.call("cmlPayModule", "weixin", order);
         String toWeChat = p.started().toString();
@@ -98,14 +65,14 @@ public class PayLoginShareTest {
     }
 
     @Test
-    public void wxLoginAsksWeChatAndTheCodeComesBackToThePage() {
+    public void wxLoginAsksWeChatAndTheCodeComesBackToThePage() throws Exception {
         BaseKeyConstants.WX_APP_ID = "wx5f0";
         p.open("/pages/account/login", null);
         p.call("thirdLogin", "wxLoginCode", "{}");
         assertEquals(-1, ((Map<?, ?>) p.answers.get(0)).get("return_code"));
         assertTrue(p.d.newToasts().contains("请先安装微信客户端"));
 
-        install("com.tencent.mm", WECHAT_CERT);
+        p.d.install("com.tencent.mm");
         p.started();
         p.call("thirdLogin", "wxLoginCode", "{}");
         String toWeChat = p.started().toString();
@@ -121,7 +88,7 @@ public class PayLoginShareTest {
     }
 
     @Test
-    public void shareSendsWebLinksAndImagesToTheInstalledClient() {
+    public void shareSendsWebLinksAndImagesToTheInstalledClient() throws Exception {
         PlatformConfig.setWeixin("wx5f0", "s");
         PlatformConfig.setSinaWeibo("12345", "s", "http://127.0.0.1/cb");
         p.open("/pages/goods/detail", null);
@@ -130,8 +97,8 @@ public class PayLoginShareTest {
 
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":3,\\\"title\\\":\\\"好物\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\"}\"}");
         assertTrue(p.d.newToasts().contains("请安装微信客户端"));
-        install("com.tencent.mm", null);
-        install("com.sina.weibo", null);
+        p.d.install("com.tencent.mm");
+        p.d.install("com.sina.weibo");
         p.started();
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":3,\\\"title\\\":\\\"好物\\\",\\\"desc\\\":\\\"限时\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\"}\"}");
         String sent = p.started().toString();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.amap.api.location.AMapLocation;
@@ -62,12 +59,6 @@ public class PublicModuleTest {
         events.add(event.getData());
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(p.app.getPackageManager()).installPackage(info);
-    }
-
     private Map<?, ?> answer(int i) {
         return (Map<?, ?>) p.answers.get(i);
     }
@@ -78,14 +69,14 @@ public class PublicModuleTest {
     }
 
     @Test
-    public void appInfoAndInstalledApps() {
+    public void appInfoAndInstalledApps() throws Exception {
         p.open("/pages/mine/setting", null);
         p.call("publicMethod", "getAppVersion", "{}");
         assertEquals("android", answer(0).get("appType"));
         assertEquals(AppUtils.getVersionName(p.app), answer(0).get("appVersion"));
         p.call("publicMethod", "isWXAppInstalled", "{}");
-        install("com.tencent.mm");
-        install("com.autonavi.minimap");
+        p.d.install("com.tencent.mm");
+        p.d.install("com.autonavi.minimap");
         p.call("publicMethod", "isWXAppInstalled", "{}");
         p.call("publicMethod", "isMapsAvailable", "{\"data\":\"gd,bd,xx\"}");
         p.call("publicMethod", "isMapsAvailable", "{\"data\":\"\"}");
@@ -102,13 +93,13 @@ public class PublicModuleTest {
     }
 
     @Test
-    public void outsideAppsMapsLinksAndPhone() {
+    public void outsideAppsMapsLinksAndPhone() throws Exception {
         p.open("/pages/store/detail", null);
         p.started();
         String route = "\"data\":{\"slat\":\"30.1\",\"slon\":\"120.2\",\"dlat\":\"30.3\",\"dlon\":\"120.4\",\"dname\":\"店\",\"modeInt\":\"0\"}";
         p.call("publicMethod", "openMapNavi", "{\"map\":\"gd\"," + route + "}");
         assertEquals("error 100 未安装高德地图", p.answers.get(0));
-        install("com.autonavi.minimap");
+        p.d.install("com.autonavi.minimap");
         p.call("publicMethod", "openMapNavi", "{\"map\":\"gd\"," + route + "}");
         String nav = lastStarted();
         assertTrue(nav, nav.startsWith("android.intent.action.VIEW amapuri://route/plan/") && nav.contains("dlat=30.3"));
@@ -198,12 +189,7 @@ public class PublicModuleTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])));
         server.start();
-        // the system's package installer
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
-        shadowOf(p.app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(p.app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        p.d.install("com.android.packageinstaller");
         p.open("/pages/mine/about", null);
         p.started();
         p.call("publicMethod", "updateVersion", "{\"isForce\":true,\"appDownUrl\":\"" + server.url("/app.apk")
