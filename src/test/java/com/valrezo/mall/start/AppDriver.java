@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.util.Log;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -62,9 +67,11 @@ public class AppDriver {
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
     private int logsSeen;
+    private final java.util.Set<TextureView> surfaces = new java.util.HashSet<>();
+    private volatile ShadowMediaPlayer player;
     /** Framework log tags left out of the report. */
     private static final List<String> NOISE = java.util.Arrays.asList("SystemFonts", "OverlayConfig", "MultiDex",
-            "WindowOnBackDispatcher");
+            "WindowOnBackDispatcher", "JZResizeTextureView");
 
     /** A new app process: no activity of an earlier test stays subscribed to the default EventBus. */
     public AppDriver() {
@@ -283,7 +290,7 @@ public class AppDriver {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** A shown view by id name, or else a shown text view whose text contains the given text. */
+    /** A shown view by id name, or else a shown text view whose text contains the given text, or content description. */
     public View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> roots = windows();
@@ -313,10 +320,22 @@ public class AppDriver {
                 }
             }
         }
-        if (v instanceof TextView && onScreen(v) && ((TextView) v).getText().toString().contains(text)) {
+        if (onScreen(v) && (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+                || text.equals(String.valueOf(v.getContentDescription())))) {
             return v;
         }
         return null;
+    }
+
+    /** The shown views of a type under a view. */
+    public static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
+        if (v.isShown() && type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), type, out);
+        }
+        return out;
     }
 
     private static boolean onScreen(View v) {
@@ -354,22 +373,70 @@ public class AppDriver {
         settle();
     }
 
-    /** Drags a finger across a view: "left" moves to the next page, "right" to the previous. */
+    /**
+     * Drags a finger across a view: "left" moves to the next page, "right" to the previous; "up" and
+     * "down" drag through the window where the view is, so a frame around it may take the pull.
+     */
     public void swipe(String name, String direction) {
         View v = find(name);
-        int w = v.getWidth(), y = v.getHeight() / 2;
-        float from = "right".equals(direction) ? w * 0.1f : w * 0.9f;
-        float to = "right".equals(direction) ? w * 0.9f : w * 0.1f;
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10, y, 0));
+        int w = v.getWidth(), h = v.getHeight();
+        if ("up".equals(direction) || "down".equals(direction)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float top = at[1] + h * 0.1f, bottom = at[1] + h * 0.9f, x = at[0] + w / 2f;
+            boolean up = "up".equals(direction);
+            drag(v.getRootView(), x, up ? bottom : top, x, up ? top : bottom, 10);
+        } else {
+            float from = "right".equals(direction) ? w * 0.1f : w * 0.9f;
+            float to = "right".equals(direction) ? w * 0.9f : w * 0.1f;
+            drag(v, from, h / 2, to, h / 2, 10);
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settle();
+    }
+
+    /** A tap as touch events: a finger down and up at the middle of the view, through its window. */
+    public void touch(String name) {
+        View v = find(name);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        drag(v.getRootView(), x, y, x, y, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    private static void drag(View v, float x0, float y0, float x1, float y1, int moves) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= moves; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * Android can play that media, of that length: it prepares and renders (after prepareAsync), and
+     * the surfaces of the shown players' texture views become available; time passes until it plays.
+     */
+    public void video(String url, int ms) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(ms, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
+        for (View root : windows()) {
+            for (TextureView t : views(root, TextureView.class, new ArrayList<>())) {
+                if (t.getSurfaceTextureListener() != null && surfaces.add(t)) {
+                    t.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), t.getWidth(), t.getHeight());
+                }
+            }
+        }
+        for (int i = 0; i < 100 && (player == null || !player.isReallyPlaying()); i++) {
+            waitFor(20);
+        }
+        waitFor(100);
     }
 
     /** The back key, to the dialog on top or else to the top activity. */

@@ -28,8 +28,11 @@ import java.util.List;
 /**
  * The start: Robolectric creates MyApplication, then the steps of a file drive the app from its
  * launcher activity. Run: mvn -B test -Dtest=AppStart [-Dsteps=file]. Steps, one a line (# comments):
- * launch | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | swipe &lt;id-name&gt; [left|right] | back |
- * wait &lt;ms&gt; | js &lt;module&gt;.&lt;method&gt; &lt;json&gt; | component &lt;tag&gt; &lt;json-props&gt; | open &lt;url&gt; |
+ * launch | tap &lt;id-name, text or description&gt; | type &lt;id-name&gt; &lt;text&gt; |
+ * swipe &lt;id-name&gt; [left|right|up|down] | touch &lt;id-name&gt; | back | wait &lt;ms&gt; | js &lt;module&gt;.&lt;method&gt; &lt;json&gt; |
+ * component &lt;tag&gt; &lt;json-props&gt; | invoke &lt;tag&gt; &lt;method&gt; [json-args] | props &lt;tag&gt; &lt;json&gt; |
+ * style &lt;tag&gt; {"width":W,"height":H} | web &lt;tag&gt; load | web &lt;tag&gt; js &lt;interface&gt;.&lt;method&gt; &lt;arg&gt; |
+ * video &lt;url&gt; &lt;ms&gt; | open &lt;url&gt; |
  * screen &lt;file.png&gt; | start &lt;activity class&gt; | main &lt;class&gt; | install &lt;package&gt; |
  * wechat auth &lt;errCode&gt; [code] |
  * wechat pay &lt;errCode&gt;. After each step it prints the top activity, its visible texts, dialogs,
@@ -94,6 +97,12 @@ public class AppStart {
             case "screen": d.events.add("saved " + d.screen(buildFile(rest))); break;
             case "js": host.js(a[0], a.length > 1 ? a[1] : "{}"); break;
             case "component": host.component(a[0], a.length > 1 ? a[1] : "{}"); break;
+            case "invoke": String[] m = a[1].split("\\s+", 2); host.invoke(a[0], m[0], m.length > 1 ? m[1] : ""); break;
+            case "props": host.props(a[0], a[1]); break;
+            case "style": host.style(a[0], a[1]); break;
+            case "web": host.web(a[0], a[1].split("\\s+", 2)); break;
+            case "touch": d.touch(rest); break;
+            case "video": d.video(a[0], Integer.parseInt(a[1])); break;
             case "main": runMain(rest); break;
             case "wechat": wechat(d, rest.split("\\s+")); break;
             case "install": install(rest); d.events.add("installed " + rest); break;
