@@ -24,7 +24,7 @@ import okio.Buffer;
  * (GET /sns/oauth2/access_token). "{HOST}" in served files becomes the server's host:port.
  */
 public class LoopbackServer extends Dispatcher {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server = new MockWebServer();
     private String host;
 
     /** Starts on the port of the configured host, or on a free port (then named in the setting). */
@@ -36,6 +36,8 @@ public class LoopbackServer extends Dispatcher {
         try {
             s.server.start(InetAddress.getByName("127.0.0.1"), port);
         } catch (BindException e) {
+            s.server = new MockWebServer();
+            s.server.setDispatcher(s);
             s.server.start(InetAddress.getByName("127.0.0.1"), 0);
         }
         s.host = "127.0.0.1:" + s.server.getPort();
