@@ -97,6 +97,8 @@ public class AMapTrackClient {
                     if (terminal != null) {
                         trackPoints(terminal, trackId).add(new Point(location.getLatitude(), location.getLongitude(),
                                 System.currentTimeMillis()));
+                        android.util.Log.i("AMapTrack", "gathered " + location.getLatitude() + ","
+                                + location.getLongitude() + " on terminal " + runningService.getTid() + " track " + trackId);
                     }
                 }
             }

@@ -5,18 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -26,6 +36,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,15 +48,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,19 +80,127 @@ public class AppDriver {
     public final List<String> events = new ArrayList<>();
     private int toastsSeen;
     private int logsSeen;
+    private final Set<Notification> notes = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+    /** The app's running services by class name, and the intents Robolectric lists as started that were binds. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Intent> binds = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+    private int startId;
+    /** The phone's GPS fix (null: none), how many GPS listeners there were and when it was last given. */
+    private Location fix;
+    private int fixed;
+    private long fixedAt;
     /** Framework log tags left out of the report. */
     private static final List<String> NOISE = java.util.Arrays.asList("SystemFonts", "OverlayConfig", "MultiDex",
             "WindowOnBackDispatcher");
 
-    /** A new app process: no activity of an earlier test stays subscribed to the default EventBus. */
+    /**
+     * A new app process on a phone up for an hour: no activity of an earlier test stays subscribed to
+     * the default EventBus; a bind to a service of the manifest gets that service's binder.
+     */
     public AppDriver() {
+        ShadowSystemClock.simulateDeepSleep(java.time.Duration.ofHours(1));
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                ComponentName name = new ComponentName(app, s.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                        new Bound(name));
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** As Android binds: on first use the service is created (if not running) and bound with the app's intent. */
+    private class Bound extends Binder {
+        private final ComponentName name;
+        private IBinder binder;
+
+        Bound(ComponentName name) {
+            this.name = name;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            if (binder == null) {
+                Intent intent = new Intent().setComponent(name);
+                for (Intent i : shadowOf(app).getAllStartedServices()) {
+                    intent = name.equals(i.getComponent()) ? i : intent;
+                }
+                binds.add(intent);
+                binder = service(intent).get().onBind(intent);
+            }
+            return binder == null ? null : binder.queryLocalInterface(descriptor);
+        }
+    }
+
+    private ServiceController<? extends Service> service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, c);
+            events.add("service created: " + intent.getComponent().getShortClassName());
+        }
+        return c;
+    }
+
+    /** A started service of the app runs (created first if needed) with the intent. */
+    private void startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+            events.add("no service for " + describe(intent));
+            return;
+        }
+        intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+        service(intent).withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /**
+     * The phone at a place: location permissions granted, location and GPS on, the fix kept as the
+     * last known one and given to each GPS listener.
+     */
+    public void location(double lat, double lng) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(gpsManager()).setLocationEnabled(true);
+        shadowOf(gpsManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fixed = 0;
+        shadowOf(gpsManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fresh());
+        settle();
+    }
+
+    private LocationManager gpsManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private Location fresh() {
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return new Location(fix);
+    }
+
+    /** As a GPS does: the fix, fresh, to a new listener at once and to all each second; true if given. */
+    private boolean gps() {
+        int n = shadowOf(gpsManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        boolean give = fix != null && n > 0 && (n > fixed || SystemClock.elapsedRealtime() - fixedAt >= 1000);
+        fixed = n;
+        if (give) {
+            fixedAt = SystemClock.elapsedRealtime();
+            shadowOf(gpsManager()).simulateLocation(fresh());
+        }
+        return give;
     }
 
     // ---- activities -------------------------------------------------------------------------
@@ -194,21 +320,33 @@ public class AppDriver {
         events.add("finished " + a.getClass().getSimpleName());
     }
 
-    /** Finishes every activity, as leaving the app does (EventBus and other process state let go of them). */
+    /** Finishes every activity and service, as leaving the app does (EventBus and other process state let go of them). */
     public void close() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.get().finish();
             destroy(c);
         }
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs what is due on the main thread and follows the intents and finishes it caused. */
+    /** Runs what is due on the main thread and follows the intents, services and finishes it caused. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = gps();
+            List<Intent> started = shadowOf(app).getAllStartedServices();
+            shadowOf(app).clearStartedServices();
+            for (Intent s : started) {
+                if (!binds.remove(s)) {
+                    startService(s);
+                }
+                changed = true;
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 events.add("intent: " + describe(next));
@@ -354,6 +492,14 @@ public class AppDriver {
         settle();
     }
 
+    /** The keyboard's action key on a field: its imeOptions action (search, go, send …), else done. */
+    public void enter(String name) {
+        TextView v = (TextView) find(name);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
     /** Drags a finger across a view: "left" moves to the next page, "right" to the previous. */
     public void swipe(String name, String direction) {
         View v = find(name);
@@ -439,6 +585,15 @@ public class AppDriver {
         }
     }
 
+    private static void allTexts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            allTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     public List<String> newToasts() {
         List<String> out = new ArrayList<>();
         List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -476,6 +631,18 @@ public class AppDriver {
         }
         for (String t : newToasts()) {
             sb.append("  toast:    ").append(t).append('\n');
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (notes.add(n)) {
+                CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+                List<String> own = new ArrayList<>();
+                if (title == null && n.contentView != null) {
+                    allTexts(n.contentView.apply(app, null), own);
+                }
+                sb.append("  notice:   ").append(own.isEmpty() ? title + " | "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT) : own).append('\n');
+            }
         }
         for (String e : events) {
             sb.append("  event:    ").append(e).append('\n');

@@ -1,16 +1,23 @@
 package com.valrezo.mall.start;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UHandler;
+import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +38,9 @@ import java.util.List;
  * launch | tap &lt;id-name or text&gt; | type &lt;id-name&gt; &lt;text&gt; | swipe &lt;id-name&gt; [left|right] | back |
  * wait &lt;ms&gt; | js &lt;module&gt;.&lt;method&gt; &lt;json&gt; | component &lt;tag&gt; &lt;json-props&gt; | open &lt;url&gt; |
  * screen &lt;file.png&gt; | start &lt;activity class&gt; | main &lt;class&gt; | install &lt;package&gt; |
- * wechat auth &lt;errCode&gt; [code] |
- * wechat pay &lt;errCode&gt;. After each step it prints the top activity, its visible texts, dialogs,
- * toasts and the intents started.
+ * wechat auth &lt;errCode&gt; [code] | wechat pay &lt;errCode&gt; | location &lt;lat&gt; &lt;lng&gt; |
+ * enter &lt;id-name&gt; | push message|click &lt;json&gt;. After each step it prints the top activity, its
+ * visible texts, dialogs, toasts, notifications and the intents started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +104,9 @@ public class AppStart {
             case "main": runMain(rest); break;
             case "wechat": wechat(d, rest.split("\\s+")); break;
             case "install": install(rest); d.events.add("installed " + rest); break;
+            case "location": d.location(Double.parseDouble(a[0]), Double.parseDouble(a[1])); break;
+            case "enter": d.enter(rest); break;
+            case "push": push(d, a[0], a[1]); break;
             default: throw new IllegalArgumentException("unknown step " + p[0]);
         }
     }
@@ -125,6 +135,16 @@ public class AppStart {
     private static void runMain(String className) throws Exception {
         Method main = Class.forName(className).getMethod("main", String[].class);
         main.invoke(null, (Object) new String[0]);
+    }
+
+    /** The push service: a message (JSON as Umeng sends it) to the app's handler, or a tap on its notification. */
+    static void push(AppDriver d, String kind, String json) throws Exception {
+        UMessage m = new UMessage(new JSONObject(json));
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent agent = PushAgent.getInstance(app);
+        UHandler h = "click".equals(kind) ? agent.getNotificationClickHandler() : agent.getMessageHandler();
+        new Handler(Looper.getMainLooper()).post(() -> h.handleMessage(app, m));
+        d.settle();
     }
 
     /** WeChat answering the app: an auth (login) or pay result sent to its .wxapi entry. */
