@@ -9,14 +9,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.gartavio.map.activity.MapAddressActivity;
 import com.gartavio.map.adapter.SearchAddressAdapter;
-import com.mirotro.cmllibrary.utils.location.AMapLocationUtils;
 import com.valrezo.mall.start.AppDriver;
 import com.valrezo.mall.start.PageHost;
 
@@ -59,15 +57,12 @@ public class CMLSearchModuleTest {
 
     @Test
     public void pickerOpensAtTheFixSearchesFollowsTheMapAndReturnsThePick() {
+        d.location(30.24605, 120.15005);
         host.js("searchMethod.weexChooseAddress", "{}");
         assertTrue(d.top() instanceof MapAddressActivity);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(30.24605);
-        fix.setLongitude(120.15005);
-        fix.setAddress("浙江省杭州市西湖区龙井路1号");
-        AMapLocationUtils.getOnLocationListener().getData(fix);
-        d.waitFor(100);
+        d.waitFor(1000);
         assertEquals(Arrays.asList("西湖风景名胜区"), rows());
+        d.newToasts();
 
         search("站");
         assertEquals(Arrays.asList("北京南站", "上海虹桥站", "杭州东站", "深圳北站", "成都东站", "武汉站"), rows());

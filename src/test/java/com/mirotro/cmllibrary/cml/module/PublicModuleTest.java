@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
-import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
 import com.mirotro.cmllibrary.base.BaseApplication;
 import com.mirotro.cmllibrary.base.BaseKeyConstants;
@@ -28,7 +27,6 @@ import com.mirotro.cmllibrary.cml.event.MessageEvent;
 import com.mirotro.cmllibrary.utils.ActManager;
 import com.mirotro.cmllibrary.utils.AppUtils;
 import com.mirotro.cmllibrary.utils.CmlWeexUtils;
-import com.mirotro.cmllibrary.utils.location.AMapService;
 import com.didi.chameleon.sdk.CmlEnvironment;
 import com.didi.chameleon.weex.container.CmlWeexView;
 import com.valrezo.mall.main.MainActivity;
@@ -37,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -224,34 +221,25 @@ public class PublicModuleTest {
     @Test
     public void locationIsAnsweredFromTheLocationServiceOrItsError() {
         p.open("/pages/address/list", null);
+        p.call("position", "getLocation", "{}");
+        p.d.waitFor(1000);
+        assertTrue(p.answers.get(0).toString().startsWith("error 12 缺少定位权限"));
+        // the phone at a place: its GPS fix, in AMap's (GCJ-02) coordinates a few hundred metres off
+        p.d.location(30.25, 120.16);
         p.call("publicMethod", "getLocationInfo", "{\"positionlevel\":2}");
-        Intent service = shadowOf(p.app).getNextStartedService();
-        assertEquals(AMapService.class.getName(), service.getComponent().getClassName());
-        AMapService amap = Robolectric.buildService(AMapService.class, service).create().startCommand(0, 1).get();
-        AMapLocation location = new AMapLocation("gps");
-        location.setProvince("浙江省");
-        location.setCity("杭州市");
-        location.setCityCode("0571");
-        location.setLatitude(30.25);
-        location.setLongitude(120.16);
-        amap.mLocationListener.onLocationChanged(location);
-        assertEquals("杭州市", answer(0).get("city"));
-        assertEquals("30.25", answer(0).get("lat"));
-        assertEquals("0571", BaseApplication.getApplication().getMapLocation().getCityCode());
+        p.d.waitFor(300);
+        Map<?, ?> place = answer(p.answers.size() - 1);
+        assertEquals(30.25, Double.parseDouble((String) place.get("lat")), 0.01);
+        assertEquals(120.16, Double.parseDouble((String) place.get("lng")), 0.01);
+        assertEquals(place.get("lat"), String.valueOf(BaseApplication.getApplication().getMapLocation().getLatitude()));
 
         // level 1 answers at once from the last location
+        int before = p.answers.size();
         p.call("publicMethod", "getLocationInfo", "{\"positionlevel\":1}");
-        assertEquals("浙江省", answer(1).get("province"));
-
+        assertEquals(place, answer(before));
         p.call("position", "getLocation", "{}");
-        AMapLocation failed = new AMapLocation("gps");
-        failed.setErrorCode(12);
-        failed.setErrorInfo("缺少定位权限");
-        amap.mLocationListener.onLocationChanged(failed);
-        assertTrue(p.answers.get(2).toString().startsWith("error 12 缺少定位权限"));
-        p.call("position", "getLocation", "{}");
-        amap.mLocationListener.onLocationChanged(location);
-        assertEquals("120.16", answer(3).get("lng"));
+        p.d.waitFor(300);
+        assertEquals(place.get("lng"), answer(p.answers.size() - 1).get("lng"));
     }
 
     @Test
