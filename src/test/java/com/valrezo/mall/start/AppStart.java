@@ -1,13 +1,20 @@
 package com.valrezo.mall.start;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UHandler;
+import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +39,8 @@ import java.util.List;
  * video &lt;url&gt; &lt;ms&gt; | open &lt;url&gt; |
  * screen &lt;file.png&gt; | start &lt;activity class&gt; | main &lt;class&gt; | install &lt;package&gt; |
  * grant &lt;permission&gt; | pick &lt;file&gt;... | enter &lt;id-name&gt; | wechat auth &lt;errCode&gt; [code] |
- * wechat pay &lt;errCode&gt;. After each step it prints the top activity, its visible texts, dialogs,
- * toasts and the intents started.
+ * wechat pay &lt;errCode&gt; | location &lt;lat&gt; &lt;lng&gt; | push message|click &lt;json&gt;. After each step it
+ * prints the top activity, its visible texts, dialogs, toasts, notifications and the intents started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +114,8 @@ public class AppStart {
             case "grant": d.grant(rest); break;
             case "pick": d.pick(rest.split("\\s+")); break;
             case "enter": d.enter(rest); break;
+            case "location": d.location(Double.parseDouble(a[0]), Double.parseDouble(a[1])); break;
+            case "push": push(d, a[0], a[1]); break;
             default: throw new IllegalArgumentException("unknown step " + p[0]);
         }
     }
@@ -125,6 +134,16 @@ public class AppStart {
     private static void runMain(String className) throws Exception {
         Method main = Class.forName(className).getMethod("main", String[].class);
         main.invoke(null, (Object) new String[0]);
+    }
+
+    /** The push service: a message (JSON as Umeng sends it) to the app's handler, or a tap on its notification. */
+    static void push(AppDriver d, String kind, String json) throws Exception {
+        UMessage m = new UMessage(new JSONObject(json));
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent agent = PushAgent.getInstance(app);
+        UHandler h = "click".equals(kind) ? agent.getNotificationClickHandler() : agent.getMessageHandler();
+        new Handler(Looper.getMainLooper()).post(() -> h.handleMessage(app, m));
+        d.settle();
     }
 
     /** WeChat answering the app: an auth (login) or pay result sent to its .wxapi entry. */
