@@ -225,6 +225,27 @@ public class AppDriver {
         return give;
     }
 
+    /**
+     * The phone's location service (robolectric.properties): a provider that already has a fix hands it,
+     * fresh, to a listener registering on its own looper's thread as it registers, before that looper's
+     * queued work.
+     */
+    @org.robolectric.annotation.Implements(LocationManager.class)
+    public static class Gps extends org.robolectric.shadows.ShadowLocationManager {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance,
+                android.location.LocationListener listener, Looper looper) {
+            super.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
+            Location last = getLastKnownLocation(provider);
+            if (last != null && looper == Looper.myLooper()) {
+                last.setTime(System.currentTimeMillis());
+                last.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                listener.onLocationChanged(last);
+            }
+        }
+    }
+
     // ---- activities -------------------------------------------------------------------------
 
     public Activity top() {

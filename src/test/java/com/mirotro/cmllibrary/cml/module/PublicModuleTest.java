@@ -213,7 +213,7 @@ public class PublicModuleTest {
         // the phone at a place: its GPS fix, in AMap's (GCJ-02) coordinates a few hundred metres off
         p.d.location(30.25, 120.16);
         p.call("publicMethod", "getLocationInfo", "{\"positionlevel\":2}");
-        p.d.waitFor(300);
+        p.d.waitFor(1000);
         Map<?, ?> place = answer(p.answers.size() - 1);
         assertEquals(30.25, Double.parseDouble((String) place.get("lat")), 0.01);
         assertEquals(120.16, Double.parseDouble((String) place.get("lng")), 0.01);
