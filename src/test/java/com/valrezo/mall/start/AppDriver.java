@@ -199,7 +199,7 @@ public class AppDriver {
         fix.setLongitude(lng);
         fix.setAccuracy(5);
         fixed = 0;
-        shadowOf(gpsManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fresh());
+        shadowOf(gpsManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fresh(fix));
         settle();
     }
 
@@ -207,10 +207,12 @@ public class AppDriver {
         return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private Location fresh() {
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return new Location(fix);
+    /** A copy of a fix, taken now. */
+    private static Location fresh(Location fix) {
+        Location now = new Location(fix);
+        now.setTime(System.currentTimeMillis());
+        now.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return now;
     }
 
     /** As a GPS does: the fix, fresh, to a new listener at once and to all each second; true if given. */
@@ -220,7 +222,7 @@ public class AppDriver {
         fixed = n;
         if (give) {
             fixedAt = SystemClock.elapsedRealtime();
-            shadowOf(gpsManager()).simulateLocation(fresh());
+            shadowOf(gpsManager()).simulateLocation(fresh(fix));
         }
         return give;
     }
@@ -239,9 +241,7 @@ public class AppDriver {
             super.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
             Location last = getLastKnownLocation(provider);
             if (last != null && looper == Looper.myLooper()) {
-                last.setTime(System.currentTimeMillis());
-                last.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                listener.onLocationChanged(last);
+                listener.onLocationChanged(fresh(last));
             }
         }
     }

@@ -71,7 +71,7 @@ public class PageHost {
         final String module = moduleMethod.substring(0, dot);
         final String method = moduleMethod.substring(dot + 1);
         boolean called = CmlEngine.getInstance().callNative(instance(), module, method,
-                json.replace("{HOST}", System.getProperty("mall.host", "")),
+                served(json),
                 new CmlCallback<Object>() {
                     @Override
                     public void onCallback(Object data) {
@@ -93,7 +93,7 @@ public class PageHost {
         WXSDKInstance wx = instance instanceof CmlWeexInstance ? ((CmlWeexInstance) instance).getWXSDKInstance()
                 : new CmlWeexInstance(driver.top()).getWXSDKInstance();
         WXComponent component = WXSDKEngine.createComponent(wx, tag,
-                props.replace("{HOST}", System.getProperty("mall.host", "")), null);
+                served(props), null);
         made.put(tag, component);
         driver.events.add("component " + tag + " -> " + component.getClass().getSimpleName());
         driver.settle();
@@ -175,6 +175,11 @@ public class PageHost {
             shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
             driver.settle();
         }
+    }
+
+    /** The text with "{HOST}" as the served host. */
+    private static String served(String text) {
+        return text.replace("{HOST}", System.getProperty("mall.host", ""));
     }
 
     /** Adds what the app sent towards the pages since the last call to the driver's events. */
