@@ -3,11 +3,15 @@ package com.valrezo.mall.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +30,9 @@ import java.util.Map;
 
 /**
  * Plays Android's media store ("media"): the photos and videos in the device's DCIM folder (put
- * there from start/www/media), as rows of the asked columns, filtered by the media type asked for,
- * and their content by URI; a video's duration is read from its mvhd header, as the media scanner does.
+ * there from start/www/media), as rows of the asked columns of its files table, filtered by the media
+ * type asked for and paged, and their content by URI; other tables, such as thumbnails, hold no rows.
+ * A video's duration is read from its mvhd header, as the media scanner does.
  */
 public class Gallery extends ContentProvider {
     public static File dir;
@@ -62,13 +67,28 @@ public class Gallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return page(uri, projection, args, 0, Integer.MAX_VALUE);
+    }
+
+    /** PictureSelector asks for its grid a page at a time, as "60 offset 120". */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle query, CancellationSignal signal) {
+        String[] page = query.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, Integer.MAX_VALUE + " offset 0")
+                .split(" offset ");
+        return page(uri, projection, query.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                Integer.parseInt(page[1]), Integer.parseInt(page[0]));
+    }
+
+    /** The files of the asked media types from the offset on, at most limit of them; none for other tables. */
+    private Cursor page(Uri uri, String[] projection, String[] args, int offset, int limit) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        File[] files = files();
-        for (int i = 0; i < files.length; i++) {
+        File[] files = uri.equals(MediaStore.Files.getContentUri("external")) ? files() : new File[0];
+        int matched = 0;
+        for (int i = 0; i < files.length && cursor.getCount() < limit; i++) {
             File f = files[i];
             String mime = URLConnection.guessContentTypeFromName(f.getName());
             String type = mime.startsWith("image") ? "1" : "3";
-            if (args != null && !Arrays.asList(args).contains(type)) {
+            if (args != null && !Arrays.asList(args).contains(type) || matched++ < offset) {
                 continue;
             }
             Map<String, Object> v = new HashMap<>();
