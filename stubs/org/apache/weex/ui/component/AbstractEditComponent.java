@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 
 import org.apache.weex.WXSDKInstance;
 import org.apache.weex.ui.action.BasicComponentData;
@@ -45,7 +46,7 @@ public abstract class AbstractEditComponent extends WXComponent<WXEditText> {
 
     /**
      * Sets the keyboard kind for text, number, tel, email or password. Only the raw input type is
-     * set, so a transformation method a subclass chose stays in place.
+     * set; a password also gets the masking transformation, as Weex gives it.
      */
     @WXComponentProp(name = "type")
     public void setType(String type) {
@@ -58,6 +59,7 @@ public abstract class AbstractEditComponent extends WXComponent<WXEditText> {
             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         } else if ("password".equals(type)) {
             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            getHostView().setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             inputType = InputType.TYPE_CLASS_TEXT;
         }

@@ -52,10 +52,15 @@ public class CmlWeexViewActivity extends BasePermissionActivity {
         SerializableHashMap serializableHashMap = (SerializableHashMap) bundle.get("paramters");
         String path = bundle.getString("path");
         fragmentManager = getSupportFragmentManager();
+        // On a restore the fragment manager has brought back the page's fragment already.
+        cmlWeexViewFragment = (CMLWeexViewFragment) fragmentManager.findFragmentById(R.id.cml_child_framelayout);
+        if (cmlWeexViewFragment != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         cmlWeexViewFragment = CMLWeexViewFragment.newInstance(path, serializableHashMap);
-        // No tag is given, so this fragment can only be reached through the field, not with
-        // findFragmentByTag.
+        // No tag is given, so this fragment is reached through the field or its container id, not
+        // with findFragmentByTag.
         fragmentTransaction.add(R.id.cml_child_framelayout, cmlWeexViewFragment);
         // Allowing state loss lets the commit go through even after state has been saved, at the
         // cost of possibly losing this add on a restore.

@@ -77,6 +77,12 @@ public class CmlPageScreenTest {
                 "onShow onResume /pages/cart/cart",
                 "onHide onPause /pages/cart/cart",
                 "onShow onResume /pages/goods/product-info"), showHide());
+
+        // recreated with its saved state (e.g. rotated): the restored fragment is the only page
+        CmlWeexViewActivity again = Robolectric.buildActivity(CmlWeexViewActivity.class, first.getIntent()).setup().recreate().get();
+        List<androidx.fragment.app.Fragment> pages = again.getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertEquals(((CMLWeexViewFragment) pages.get(0)).getCmlView(), again.getCmlView());
     }
 
     @Test

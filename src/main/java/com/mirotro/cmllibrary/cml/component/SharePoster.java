@@ -64,7 +64,7 @@ public class SharePoster extends WXComponent<RelativeLayout> {
     }
 
     /**
-     * Each call adds new child views to the host without removing earlier ones.
+     * Each call replaces the child views and pending loads of the previous poster.
      */
     @WXComponentProp(name = "paintingObj")
     public void setMarqueeList(String painting) {
@@ -75,6 +75,9 @@ public class SharePoster extends WXComponent<RelativeLayout> {
         if (shardPostModel == null) {
             return;
         }
+        getHostView().removeAllViews();
+        loadMap.clear();
+        mainThread.removeCallbacksAndMessages(null);
         //设置根view的宽度
         rootWidth = getPx(getContext(), shardPostModel.getWidth());
         rootHeight = getPx(getContext(), shardPostModel.getHeight());
@@ -150,7 +153,7 @@ public class SharePoster extends WXComponent<RelativeLayout> {
                 // The design value is scaled to px, then converted to sp, because setTextSize
                 // takes sp.
                 textView.setTextSize(AppUtils.px2sp(getContext(), getPx(getContext(), paintingItem.getFontsize())));
-                textView.setLineSpacing(AppUtils.px2sp(getContext(), getPx(getContext(), paintingItem.getLineSpaceing())), 1);
+                textView.setLineSpacing(getPx(getContext(), paintingItem.getLineSpaceing()), 1);
                 if (paintingItem.getMaxLine() > 0) {
                     textView.setMaxLines(paintingItem.getMaxLine());
                     textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -218,6 +221,12 @@ public class SharePoster extends WXComponent<RelativeLayout> {
             }
         }, 1000);
 
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        mainThread.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -46,7 +46,12 @@ import org.apache.weex.ui.component.WXVContainer;
  */
 public class WeexWebView extends WXComponent<ViewGroup> {
 
+    /**
+     * The web view of the component made last, for publicMethod.webViewNavBack.
+     */
     public static WebView mAgentWeb;
+
+    private WebView webView;
 
     public static final String CONTENT_HEIGHT_SCRIPT = "document.getElementById(\"content\").offsetHeight;";
 
@@ -65,8 +70,8 @@ public class WeexWebView extends WXComponent<ViewGroup> {
     @Override
     protected ViewGroup initComponentHostView(Context context) {
         View convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_weex_webview, null);
-        mAgentWeb = convertView.findViewById(R.id.root_web_view);
-        mAgentWeb.setWebViewClient(new MyWebViewClient());
+        mAgentWeb = webView = convertView.findViewById(R.id.root_web_view);
+        webView.setWebViewClient(new MyWebViewClient());
         initWebView();
         rootView = convertView.findViewById(R.id.root_linearlayout);
         return (ViewGroup) convertView;
@@ -76,7 +81,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
      * 获取高度
      */
     private void refreshHeight() {
-        mAgentWeb.post(() -> mAgentWeb.evaluateJavascript("javascript:" + CONTENT_HEIGHT_SCRIPT, new ValueCallback<String>() {
+        webView.post(() -> webView.evaluateJavascript("javascript:" + CONTENT_HEIGHT_SCRIPT, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 if (!StringUtils.isEmpty(s)) {
@@ -95,7 +100,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
      * 初始化 WebView
      */
     private void initWebView() {
-        WebSettings settings = mAgentWeb.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
@@ -108,19 +113,19 @@ public class WeexWebView extends WXComponent<ViewGroup> {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowFileAccess(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);    //提高渲染的优先级
-        mAgentWeb.setHorizontalScrollBarEnabled(false); //水平不显示小方块
-        mAgentWeb.setVerticalScrollbarOverlay(false); //垂直不显示小方块
-        mAgentWeb.setWebContentsDebuggingEnabled(
+        webView.setHorizontalScrollBarEnabled(false); //水平不显示小方块
+        webView.setVerticalScrollbarOverlay(false); //垂直不显示小方块
+        webView.setWebContentsDebuggingEnabled(
                 (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        mAgentWeb.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        mAgentWeb.setWebChromeClient(new WebChromeClient() {
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 return super.onJsAlert(view, url, message, result);
             }
         });
         //设置WebView的DownloadListener
-        mAgentWeb.setDownloadListener(new DownloadListener() {
+        webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 KLog.i("onDownloadStart", "url=" + url);
@@ -140,11 +145,11 @@ public class WeexWebView extends WXComponent<ViewGroup> {
                 }
             }
         });
-        mAgentWeb.addJavascriptInterface(new InterfaceEvent(getContext(), mAgentWeb), "interfaceToApp");
-        mAgentWeb.setOnKeyListener((v, keyCode, event) -> {
+        webView.addJavascriptInterface(new InterfaceEvent(getContext(), webView), "interfaceToApp");
+        webView.setOnKeyListener((v, keyCode, event) -> {
             //点击返回键返回上一页面而不是推出浏览器
-            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && mAgentWeb.canGoBack()) {
-                mAgentWeb.goBack();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                webView.goBack();
                 return true;
             }
             return false;
@@ -188,9 +193,9 @@ public class WeexWebView extends WXComponent<ViewGroup> {
             if (!StringUtils.isEmpty(cookieKey) && !StringUtils.isEmpty(cookieValue)) {
                 synCookies(content.substring(0, content.indexOf("?")), cookieKey, cookieValue);
             }
-            mAgentWeb.loadUrl(content);
+            webView.loadUrl(content);
         } else {
-            mAgentWeb.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
     }
 
@@ -215,6 +220,15 @@ public class WeexWebView extends WXComponent<ViewGroup> {
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, cookie);
         CookieSyncManager.getInstance().sync();
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (mAgentWeb == webView) {
+            mAgentWeb = null;
+        }
+        webView.destroy();
     }
 
     /**

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
@@ -78,6 +80,16 @@ public class ComponentsTest {
 
         spanned.getSpans(7, 11, ClickableSpan.class)[0].onClick(text);
         assertTrue(events(), events().contains(".rtclick {data={callback=showRule}}"));
+
+        // with a border the text is still drawn filled
+        List<Paint.Style> styles = new java.util.ArrayList<>();
+        new RadiusBackgroundSpan(p.app, 12, null, null, 4, Color.BLACK, 0, Color.RED, 2).draw(new Canvas() {
+            @Override
+            public void drawText(CharSequence t, int start, int end, float x, float y, Paint paint) {
+                styles.add(paint.getStyle());
+            }
+        }, "满减", 0, 2, 0, 0, 20, 30, new Paint());
+        assertEquals("[FILL]", styles.toString());
     }
 
     @Test
@@ -117,6 +129,10 @@ public class ComponentsTest {
             }
         }
         assertTrue("QR code drawn: " + dark, dark > qrSize * qrSize / 5);
+
+        // a new poster replaces the old one
+        poster.updateProperties(props);
+        assertEquals(7, host.getChildCount());
     }
 
     @Test
@@ -164,7 +180,7 @@ public class ComponentsTest {
     public void webViewLoadsNavigatesAndMessagesThePage() {
         p.open("/pages/web/web", null);
         String page = "http://127.0.0.1:8/h5/activity.html?cookieKey=token&cookieValue=t9";
-        p.create("web-view", "{\"interceptUrls\":[\"/pay/\"],\"bgColor\":\"ffffff\",\"content\":\"" + page + "\"}");
+        WXComponent first = p.create("web-view", "{\"interceptUrls\":[\"/pay/\"],\"bgColor\":\"ffffff\",\"content\":\"" + page + "\"}");
         WebView web = WeexWebView.mAgentWeb;
         ShadowWebView shadow = shadowOf(web);
         assertEquals(page, shadow.getLastLoadedUrl());
@@ -181,6 +197,13 @@ public class ComponentsTest {
         ((WeexWebView.InterfaceEvent) toApp).publicEvent("{\"action\":\"share\"}");
         p.d.settle();
         assertTrue(events(), events().contains(".publicEvent {data={\"action\":\"share\"}}"));
+
+        // a second web view on the page: each component loads into its own, and releases it when destroyed
+        p.create("web-view", "{\"content\":\"<p>2</p>\"}");
+        first.updateProperties(java.util.Collections.<String, Object>singletonMap("content", "http://127.0.0.1:8/h5/b.html"));
+        assertEquals("http://127.0.0.1:8/h5/b.html", shadow.getLastLoadedUrl());
+        first.destroy();
+        assertTrue(shadow.wasDestroyCalled());
     }
 
     @Test

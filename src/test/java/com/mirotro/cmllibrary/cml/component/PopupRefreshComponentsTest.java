@@ -68,6 +68,11 @@ public class PopupRefreshComponentsTest {
         assertTrue(mask.invoke("closePop", new JSONArray()));
         assertFalse(dialog.isShowing());
         assertEquals(2, events("handleHide").size());
+
+        // without backdismiss, back closes the popup as the builder's default does
+        dialog = ((BasePopupView) WXSDKEngine.createComponent(page, "mask-view-native", "{\"show\":true}", null).getHostView()).dialog;
+        pressBack(dialog);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -30,9 +30,10 @@ public class QwInput extends AbstractEditComponent {
         // Runs on every "type" update, whatever the value. The host view must already exist here,
         // because it is cast to EditText and used directly.
         EditText editText = (EditText) getHostView();
+        // Set after the superclass, which gives a password its masking transformation.
+        super.setType(type);
         // 使得输入的内容不会被隐藏而是显示出来
         editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        super.setType(type);
 
     }
 }

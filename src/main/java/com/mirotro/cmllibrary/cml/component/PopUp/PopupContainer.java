@@ -196,9 +196,9 @@ public class PopupContainer extends WXVContainer<ViewGroup> implements XPopupCal
             }
             return true;
         }
-        // Returning true consumes the back press. So backdismiss true lets back close the popup,
-        // and false keeps it open.
-        return !backDismiss;
+        // Returning true consumes the back press. So backdismiss true, or none set, lets back
+        // close the popup, and false keeps it open.
+        return Boolean.FALSE.equals(backDismiss);
     }
 
     @Override

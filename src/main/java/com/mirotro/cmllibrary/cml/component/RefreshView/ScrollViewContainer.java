@@ -87,9 +87,10 @@ public class ScrollViewContainer extends WXScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Down is caught while intercepting, because a child that consumes the touch keeps
-        // ACTION_DOWN from reaching onTouchEvent.
+        // Down and up are caught while intercepting, because a child that consumes the touch keeps
+        // them from reaching onTouchEvent.
         handleDownEvent(ev);
+        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev); // must return super method in order to move the scroll
     }
 

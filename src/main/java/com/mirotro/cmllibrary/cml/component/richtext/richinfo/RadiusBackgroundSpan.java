@@ -75,6 +75,7 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
 
 
             canvas.drawRoundRect(rect, radius, radius, customTextPaint);
+            customTextPaint.setStyle(Paint.Style.FILL);
         }
 
         customTextPaint.setColor(textColor);//设置字体颜色
