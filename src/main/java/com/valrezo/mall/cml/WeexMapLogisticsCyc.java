@@ -94,39 +94,39 @@ public class WeexMapLogisticsCyc extends WeexMapLogistics {
                         public void onTrackResponse(QueryTrackResponse response) {
                             if (response.isSuccess()) {
                                 List<Track> tracks = response.getTracks();
+                                // The slice's slot gets the points of all its tracks, and none
+                                // when it has no tracks (e.g. the vehicle parked), so it is filled.
+                                ArrayList<Point> points = new ArrayList<>();
                                 if (tracks == null || tracks.isEmpty()) {
                                     ToastUtil.showShort(getContext(), "未获取到轨迹");
                                 } else {
                                     for (Track track : tracks) {
-                                        ArrayList<com.amap.api.track.query.entity.Point> points = track.getPoints();
-                                        // Each track of a response overwrites the same slot, so
-                                        // when a slice returns several tracks only the last one's
-                                        // points stay in it.
-                                        mNumList.set(finalI, points);
-                                        List<Point> list = new ArrayList<>();
-                                        boolean isEmpty = false;
-                                        // Slots are concatenated in slice order, so the drawn line
-                                        // follows time order whatever order the responses came in.
-                                        for (List<Point> points1 : mNumList) {
-                                            if (points1 == null) {
-                                                isEmpty = true;
-                                            } else {
-                                                list.addAll(points1);
-                                            }
-                                        }
-                                        // Drawing waits until every slice has points, and the
-                                        // marker goes on the last point of the whole list. Until
-                                        // the final slice arrives the empty-points toast is shown
-                                        // instead.
-                                        if (!isEmpty && list.size() > 0) {
-                                            TrackUtils.drawTrackOnMap(list, getMapView());
-                                            getMapView().getMap().addMarker(
-                                                    new MarkerOptions().position(new LatLng(list.get(list.size() - 1).getLat(), list.get(list.size() - 1).getLng()))
-                                                            .anchor(0.5f, 0.0f).icon(BitmapDescriptorFactory.fromResource(R.mipmap.amap_location)));
-                                        } else {
-                                            ToastUtil.showShort(getContext(), "暂无无轨迹点");
-                                        }
+                                        points.addAll(track.getPoints());
                                     }
+                                }
+                                mNumList.set(finalI, points);
+                                List<Point> list = new ArrayList<>();
+                                boolean isEmpty = false;
+                                // Slots are concatenated in slice order, so the drawn line
+                                // follows time order whatever order the responses came in.
+                                for (List<Point> points1 : mNumList) {
+                                    if (points1 == null) {
+                                        isEmpty = true;
+                                    } else {
+                                        list.addAll(points1);
+                                    }
+                                }
+                                // Drawing waits until every slice has answered, and the
+                                // marker goes on the last point of the whole list. Until
+                                // the final slice arrives the empty-points toast is shown
+                                // instead.
+                                if (!isEmpty && list.size() > 0) {
+                                    TrackUtils.drawTrackOnMap(list, getMapView());
+                                    getMapView().getMap().addMarker(
+                                            new MarkerOptions().position(new LatLng(list.get(list.size() - 1).getLat(), list.get(list.size() - 1).getLng()))
+                                                    .anchor(0.5f, 0.0f).icon(BitmapDescriptorFactory.fromResource(R.mipmap.amap_location)));
+                                } else {
+                                    ToastUtil.showShort(getContext(), "暂无无轨迹点");
                                 }
                             } else {
                                 ToastUtil.showShort(getContext(), "查询历史轨迹失败");

@@ -79,7 +79,9 @@ public class GuideActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-
+                dots.get(currPageIndex).setSelected(false);
+                dots.get(i).setSelected(true);
+                currPageIndex = i;
             }
 
             @Override

@@ -64,7 +64,8 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (test_mapview != null)
+            test_mapview.onResume();
     }
 
 

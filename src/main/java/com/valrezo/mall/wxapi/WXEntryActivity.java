@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,8 +131,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             @Override
             public void onResponse(String response) {
                 WeChatEntryModel bean = new Gson().fromJson(response, WeChatEntryModel.class);
-                // If the body fails to parse, no callback fires and the activity stays open.
-                if (bean != null) {
+                // An empty body, or a WeChat error body (no openid), is answered as a failure
+                // carrying the body.
+                if (bean != null && !StringUtils.isEmpty(bean.getOpenid())) {
 
                     Map<String, Object> mapProm = new HashMap<>();
                     mapProm.put("return_code", 0);
@@ -144,14 +146,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     mapProm.put("unionid", bean.getUnionid());
 
                     new Gson().toJson(mapProm);
-                    // The callback fires only when an openid is present, so a WeChat error body
-                    // (no openid) is silently dropped. The callback is then cleared so it cannot
-                    // fire twice.
-                    if (CMLThirdLoginModule.CML_CALLBACK != null && !StringUtils.isEmpty(bean.getOpenid())) {
+                    // The callback is cleared once it has fired so it cannot fire twice.
+                    if (CMLThirdLoginModule.CML_CALLBACK != null) {
                         CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
                         CMLThirdLoginModule.CML_CALLBACK = null;
                     }
                     WXEntryActivity.this.finish();
+                } else {
+                    onFailure(null, new IOException(response));
                 }
             }
         });

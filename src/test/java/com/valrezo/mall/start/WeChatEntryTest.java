@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** WeChat's answers to the app: a login code exchanged for a token, and a payment result. */
@@ -75,16 +77,29 @@ public class WeChatEntryTest extends ServedApp {
     }
 
     @Test
-    public void exchangeFailureOfflineIsAnswered() {
+    public void exchangeFailureOfflineOrAnErrorOrEmptyBodyIsAnswered() throws Exception {
         String host = System.getProperty(ConfigSetting.WX_API_PROPERTY);
+        MockWebServer wx = new MockWebServer();
+        wx.enqueue(new MockResponse().setBody("{\"errcode\":40163,\"errmsg\":\"code been used\"}"));
+        wx.enqueue(new MockResponse());
         System.setProperty(ConfigSetting.WX_API_PROPERTY, "http://127.0.0.1:1");
         try {
             loginStarted();
             answer(auth(BaseResp.ErrCode.ERR_OK, "C2"), ".wxapi.WXEntryActivity");
+            System.setProperty(ConfigSetting.WX_API_PROPERTY, "http://" + wx.getHostName() + ":" + wx.getPort());
+            for (String code : new String[]{"C3", "C4"}) {
+                loginStarted();
+                answer(auth(BaseResp.ErrCode.ERR_OK, code), ".wxapi.WXEntryActivity");
+            }
         } finally {
             System.setProperty(ConfigSetting.WX_API_PROPERTY, host);
+            wx.shutdown();
         }
-        assertEquals(-1, answers.get(0).get("return_code"));
+        assertEquals(3, answers.size());
+        for (Map<String, Object> answer : answers) {
+            assertEquals(-1, answer.get("return_code"));
+        }
+        assertTrue(String.valueOf(answers.get(1).get("message")).contains("40163"));
         assertNull(d.top());
     }
 
