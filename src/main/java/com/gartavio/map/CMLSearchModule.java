@@ -10,8 +10,8 @@ import com.gartavio.map.activity.MapAddressActivity;
 public class CMLSearchModule {
     /**
      * Static and holding only the latest callback: each call overwrites it, and MapAddressActivity
-     * reads it when the user confirms. If two pickers are open at once, both report to the last
-     * caller.
+     * reads it when the user confirms and drops it when it closes. If two pickers are open at
+     * once, both report to the last caller.
      */
     public static CmlCallback CML_CALLBACK;
     @CmlMethod(alias = "weexChooseAddress")

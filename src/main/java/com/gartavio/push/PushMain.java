@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -167,10 +168,10 @@ public class PushMain {
             public Notification getNotification(Context context, UMessage message) {
 
                 //通知栏图标在Android 8.0以上通过设置 channelId
-                Uri mPlayUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                Uri mPlayUri = StringUtils.isEmpty(message.sound) ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                         BaseApplication.getApplicationId() + "/raw/" + message.sound);
                 // The sound URI points at a raw resource named by message.sound under the
-                // application id.
+                // application id, or without a sound name at the default notification sound.
                 String channelId = createNotificationChannel(context, BaseApplication.getApplicationId() + "_ID", BaseApplication.getApplicationId() + "_NAME", NotificationManager.IMPORTANCE_HIGH, mPlayUri);
 
                 switch (message.builder_id) {

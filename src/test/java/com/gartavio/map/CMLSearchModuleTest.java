@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -70,9 +71,15 @@ public class CMLSearchModuleTest {
         assertEquals(Arrays.asList("请输入搜索内容"), d.newToasts());
         assertEquals(6, rows().size());
 
+        // the map over the sea: no address there, the search (no keyword) fails; a reverse geocode fails
+        AMap map = ((MapView) d.top().findViewById(R.id.map_address_mapview)).getMap();
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(25.0, 125.0)));
+        d.waitFor(100);
+        ((MapAddressActivity) d.top()).onRegeocodeSearched(null, 1804);
+        assertEquals(Arrays.asList("暂无相关信息", "暂无相关信息"), d.newToasts());
+
         // the user drags the map into Beijing's 东城区: its places are listed
-        ((MapView) d.top().findViewById(R.id.map_address_mapview)).getMap()
-                .moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.91, 116.40)));
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.91, 116.40)));
         d.waitFor(100);
         assertEquals(Arrays.asList("天安门广场", "王府井百货大楼"), rows());
 

@@ -1,8 +1,8 @@
 // Stand-in for AMap's search SDK (com.amap.api.services; its server cannot be reached from here):
 // keyword search in the local POI list (LocalPois). A place matches when its name, street address or
 // full address holds the keyword, or the keyword holds its name or street address (so a whole address
-// finds its place). The city is a name or a code; empty or "100000" means the whole country. Answers
-// come on the main thread.
+// finds its place). The city is a name or a code; empty or "100000" means the whole country. An empty
+// keyword fails as with the SDK: no result, INVALID_PARAMETER. Answers come on the main thread.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -80,7 +80,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(page), code);
+                    listener.onPoiSearched(code == LocalPois.SUCCESS ? new PoiResult(page) : null, code);
                 }
             }
         });

@@ -169,6 +169,10 @@ public class MapAddressActivity extends BaseActivity implements
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                // A move to the place just tapped needs no reverse geocode: the tap searched for it.
+                if (cameraPosition.target.latitude == latitude && cameraPosition.target.longitude == longitude) {
+                    return;
+                }
                 // The map centre after each move is the value sent back on confirm.
                 latitude = cameraPosition.target.latitude;
                 longitude = cameraPosition.target.longitude;
@@ -186,9 +190,9 @@ public class MapAddressActivity extends BaseActivity implements
      */
     private void showAddressView() {
         SoftInputUtils.hideSoftKeyboard(this);
-        // A new adapter is created on every search. Results from an older, slower search are
-        // written to whichever adapter the field holds when they arrive.
-        searchAddressAdapter = new SearchAddressAdapter(this);
+        // A new adapter is created on every search, and only its own search fills it, so results
+        // from an older, slower search go to an adapter no longer shown.
+        SearchAddressAdapter adapter = searchAddressAdapter = new SearchAddressAdapter(this);
         //设置布局管理器
         rvAddress.setLayoutManager(new LinearLayoutManager(this));
         //设置adapter
@@ -206,14 +210,14 @@ public class MapAddressActivity extends BaseActivity implements
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                ArrayList<PoiItem> pois = poiResult.getPois();
-                // An empty result keeps the previous list and only shows a toast.
+                // A failed search has no result; it and an empty result only show a toast.
+                ArrayList<PoiItem> pois = poiResult == null ? new ArrayList<>() : poiResult.getPois();
                 if (pois.size() == 0) {
                     ToastUtil.showShort(MapAddressActivity.this, "暂无相关信息");
                     return;
                 }
-                searchAddressAdapter.getPois().clear();
-                searchAddressAdapter.setPois(pois);
+                adapter.getPois().clear();
+                adapter.setPois(pois);
             }
 
             @Override
@@ -225,8 +229,8 @@ public class MapAddressActivity extends BaseActivity implements
         searchAddressAdapter.setOnViewClickListener(new SearchAddressAdapter.OnViewClickListener() {
             @Override
             public void onViewItemClick(int position, String address, ArrayList<PoiItem> pois) {
-                // Tapping an item moves the map, which triggers another reverse geocode. The tap
-                // also runs a search directly for the tapped address, so two searches start.
+                // Tapping an item moves the map, with no reverse geocode for that move, and runs a
+                // search for the tapped address.
                 mSearchParam = address;
                 latitude = pois.get(position).getLatLonPoint().getLatitude();
                 longitude = pois.get(position).getLatLonPoint().getLongitude();
@@ -245,7 +249,12 @@ public class MapAddressActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // The formatted address of the centre becomes the next search keyword.
+        // The formatted address of the centre becomes the next search keyword; a failed search has
+        // no result.
+        if (regeocodeResult == null) {
+            ToastUtil.showShort(this, "暂无相关信息");
+            return;
+        }
         mSearchParam = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         showAddressView();
     }
@@ -277,6 +286,9 @@ public class MapAddressActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            CMLSearchModule.CML_CALLBACK = null;
+        }
         if (mMapView != null) {
             mMapView.onDestroy();
         }
