@@ -101,7 +101,7 @@ public class CMLFileUploadModule {
         for (int i = 0; i < moreImagePaths.size(); i++) {
             final int finalI = i;
             File file = new File(moreImagePaths.get(i));  // 图片地址
-            builder.addFormDataPart(name, file.getName(), createCustomRequestBody(MultipartBody.FORM, file, new ProgressListener() {
+            builder.addFormDataPart(name, file.getName(), createCustomRequestBody(MediaType.parse(fileType == 0 ? "image/*" : "video/*"), file, new ProgressListener() {
                 @Override
                 public void onProgress(long totalBytes, long remainingBytes, boolean done) {
                     long progress = 100 * (totalBytes - remainingBytes) / totalBytes;
@@ -119,7 +119,7 @@ public class CMLFileUploadModule {
         /**添加其他字段参数*/
         if (formData != null && formData.size() > 0) {
             for (Map.Entry<String, Object> entry : formData.entrySet()) {
-                builder.addFormDataPart(entry.getKey(), (String) entry.getValue());
+                builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         final long start = System.currentTimeMillis();
@@ -191,9 +191,8 @@ public class CMLFileUploadModule {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                try {
+                try (Source source = Okio.source(file)) {
                     long bufferSize = 2048;
-                    Source source = Okio.source(file);
                     Buffer buffer = new Buffer();
                     Long remaining = contentLength();
                     for (long readCount; (readCount = source.read(buffer, bufferSize)) != -1; ) {
@@ -204,6 +203,7 @@ public class CMLFileUploadModule {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         };

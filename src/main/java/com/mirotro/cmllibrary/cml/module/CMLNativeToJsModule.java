@@ -15,12 +15,12 @@ public class CMLNativeToJsModule {
         if (CMLWeexActivityManager.getInstance().getCurrentActivity() instanceof CmlWeexViewActivity) {
             CmlWeexViewActivity activity = (CmlWeexViewActivity) CMLWeexActivityManager.getInstance().getCurrentActivity();
             if (activity.getCmlView() != null) {
-                activity.getCmlView().invokeJsMethod(type, name, data, null);
+                activity.getCmlView().invokeJsMethod(type, name, data, callback);
             }
         } else if (CMLWeexActivityManager.getInstance().getCurrentActivity() instanceof BaseMainActivity) {
             BaseMainActivity activity = (BaseMainActivity) CMLWeexActivityManager.getInstance().getCurrentActivity();
             if (activity.getCmlView() != null) {
-                activity.getCmlView().invokeJsMethod(type, name, data, null);
+                activity.getCmlView().invokeJsMethod(type, name, data, callback);
             }
         }
     }

@@ -36,9 +36,8 @@ public class CMLNavigationModule {
         if (StringUtils.isEmpty(pageUrl)) {
             return;
         }
-        // query is dereferenced without a null check, so a push with no query map throws here;
-        // only the exact value "index" triggers the back-to-main step.
-        if (!query.isEmpty() && !StringUtils.isEmpty(query.get("backTo")) && "index".equals(query.get("backTo"))){
+        // Only the exact value "index" triggers the back-to-main step.
+        if (query != null && !query.isEmpty() && !StringUtils.isEmpty(query.get("backTo")) && "index".equals(query.get("backTo"))){
             // 通过backTo来判断是否是需要跳转到原生的MainActivity
             ActManager.Instance().backToActivity(BaseApplication.getMainActivityClass());
 
@@ -63,7 +62,7 @@ public class CMLNavigationModule {
             //整个项目退出登录完成后要清掉这个值
             CmlWeexUtils.mBackResultMap.clear();
             CMLWeexActivityManager.getInstance().finish(level, resultData);
-        } else if (!TextUtils.isEmpty(routaerName) && !resultData.isEmpty()) {
+        } else if (!TextUtils.isEmpty(routaerName) && resultData != null && !resultData.isEmpty()) {
             CmlWeexUtils.mBackResultMap.put(routaerName, resultData);
             CMLWeexActivityManager.getInstance().finish(level, resultData);
         } else {

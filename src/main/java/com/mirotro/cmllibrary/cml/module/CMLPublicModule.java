@@ -328,8 +328,12 @@ public class CMLPublicModule {
                         }
 
                         @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             cmlCallback.onError(1, "图片数据异常");
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else {
@@ -403,7 +407,7 @@ public class CMLPublicModule {
         model.setDesc(versionDescription);
         model.setApp_url(appDownUrl);
         model.setVersionNo(newVersion);
-        model.setIs_force_update(isForce ? "1" : "0");
+        model.setIs_force_update(Boolean.TRUE.equals(isForce) ? "1" : "0");
         UpdateVersion updateVersion = new UpdateVersion(ActManager.Instance().currentActivity());
         updateVersion.update(model);
     }
@@ -424,6 +428,7 @@ public class CMLPublicModule {
                 isUpdate = false;
             } else if (ActivityCompat.checkSelfPermission(instance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && cmlCallback != null) {
                 cmlCallback.onError(100, "无定位权限");
+                isUpdate = false;
             }
         }
         boolean finalIsUpdate = isUpdate;

@@ -108,14 +108,14 @@ public class CMLThirdShareModule {
     }
 
     private void shareSina(SHARE_MEDIA shareMedia, ShareDataModel shareDataModel, Activity activity) {
-        // Sina gets a plain image plus text rather than a web card; the image URL is appended to
+        // Sina gets a plain image plus text rather than a web card; the page link is appended to
         // the title as the post text.
         UMImage thumb = new UMImage(activity, shareDataModel.getImageUrl());
         new ShareAction(activity)
                 .setPlatform(shareMedia)//传入平台
                 .setCallback(umShareListener)//设置回调
                 .withMedias(thumb)
-                .withText(shareDataModel.getTitle() + shareDataModel.getImageUrl())
+                .withText(shareDataModel.getTitle() + StringUtils.stringIsNullto(shareDataModel.getLink()))
                 .share();
     }
 

@@ -67,9 +67,9 @@ public class CMLWeexActivityManager {
     public void finish(int number, HashMap data) {
         // A negative count is treated like a positive one.
         int tempNumber = Math.abs(number);
-        // When more pages are asked for than exist, all but one are closed. For example, with a
-        // stack of 3 and number 5, two pages are popped.
-        if (ActManager.getActivityStack().size() < tempNumber) {
+        // When as many pages as exist or more are asked for, all but one are closed. For example,
+        // with a stack of 3 and number 3 or 5, two pages are popped.
+        if (ActManager.getActivityStack().size() <= tempNumber) {
             tempNumber = ActManager.getActivityStack().size() - 1;
         }
         for (int i = 0; i < tempNumber; i++) {

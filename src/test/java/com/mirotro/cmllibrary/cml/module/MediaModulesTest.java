@@ -50,8 +50,8 @@ public class MediaModulesTest {
         File a = file("a.jpg", 5000);
         File b = file("b.jpg", 3000);
         p.open("/pages/goods/publish", null);
-        p.call("fileupload", "uploadImage", "{\"url\":\"" + server.url("/upload") + "\",\"name\":\"file\",\"moreImagePaths\":[\""
-                + a + "\",\"" + b + "\"],\"formData\":{\"bizType\":\"goods\"}}");
+        assertTrue(p.call("fileupload", "uploadImage", "{\"url\":\"" + server.url("/upload") + "\",\"name\":\"file\",\"moreImagePaths\":[\""
+                + a + "\",\"" + b + "\"],\"formData\":{\"bizType\":\"goods\",\"count\":2}}"));
         for (int i = 0; i < 100 && !(p.answers.size() > 0 && ((Map<?, ?>) p.answers.get(p.answers.size() - 1)).get("code").equals(0)); i++) {
             p.d.waitFor(50);
         }
@@ -60,7 +60,7 @@ public class MediaModulesTest {
         assertEquals("POST", request.getMethod());
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
         assertTrue(body.contains("name=\"file\"; filename=\"a.jpg\"") && body.contains("name=\"file\"; filename=\"b.jpg\""));
-        assertTrue(body.contains("name=\"bizType\"") && body.contains("goods"));
+        assertTrue(body.contains("name=\"bizType\"") && body.contains("goods") && body.contains("name=\"count\"\r\nContent-Length: 1\r\n\r\n2"));
         Map<?, ?> firstProgress = (Map<?, ?>) p.answers.get(0);
         assertEquals(3, firstProgress.get("code"));
         assertEquals(0, firstProgress.get("index"));

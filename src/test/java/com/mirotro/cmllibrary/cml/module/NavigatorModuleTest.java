@@ -65,6 +65,13 @@ public class NavigatorModuleTest {
         p.call("nativeNavigator", "pop", "{\"level\":-5,\"resultData\":{}}");
         assertSame(list, p.page());
         assertEquals(1, ActManager.getActivityStack().size());
+
+        // no query, no resultData, as many levels as pages: the last page stays
+        assertTrue(p.call("nativeNavigator", "push", "{\"pageUrl\":\"/pages/c/c\"}"));
+        assertEquals("/pages/c/c", p.page().getPath());
+        assertTrue(p.call("nativeNavigator", "pop", "{\"level\":2,\"routerName\":\"c\"}"));
+        assertSame(list, p.page());
+        assertEquals(1, ActManager.getActivityStack().size());
     }
 
     @Test

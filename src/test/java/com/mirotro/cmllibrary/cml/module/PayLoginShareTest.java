@@ -101,9 +101,9 @@ public class PayLoginShareTest {
         assertTrue(sent, sent.contains("android.intent.action.SEND") && sent.contains("https://m.example.com/p/7") && sent.contains("限时"));
         assertTrue(lastToJs().contains("分享成功"));
 
-        p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":5,\\\"title\\\":\\\"海报\\\",\\\"imageUrl\\\":\\\"https://img.example.com/poster.png\\\"}\"}");
+        p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":5,\\\"title\\\":\\\"海报\\\",\\\"imageUrl\\\":\\\"https://img.example.com/poster.png\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\"}\"}");
         sent = p.started().toString();
-        assertTrue(sent, sent.contains("海报https://img.example.com/poster.png"));
+        assertTrue(sent, sent.contains("海报https://m.example.com/p/7"));
 
         // a mini program card to WeChat moments
         p.call("ThirdShareModule", "shareUMFunction", "{\"data\":\"{\\\"sharePlatform\\\":4,\\\"isWxMin\\\":\\\"1\\\",\\\"title\\\":\\\"好物\\\",\\\"link\\\":\\\"https://m.example.com/p/7\\\",\\\"path\\\":\\\"pages/goods?id=7\\\"}\"}");
