@@ -301,7 +301,7 @@ public class TimeUtils {
     }
 
     public static long changeTimestamp(String date) {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dt;
         try {
             dt = sdf.parse(date);
@@ -411,8 +411,8 @@ public class TimeUtils {
      * @return
      */
     public static int getHour() {
-        // Calendar.HOUR is the 12-hour field, from 0 to 11.
-        return Calendar.getInstance().get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field, from 0 to 23.
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -767,17 +767,23 @@ public class TimeUtils {
 
         long yearOffect = laterYear - beforeYear;
 
-        // When the years differ, the day-of-year values are put on one scale by adding the length
-        // of the earlier year. Example: 2 Jan 2021 (day 2) against 31 Dec 2020 (day 366 of a
-        // 366-day year) gives 2 + 366 - 366 = 2. Only adjacent years give an exact count.
+        // When the years differ, the day-of-year values are put on one scale by adding the lengths
+        // of the years from the earlier one up to the later one. Example: 2 Jan 2021 (day 2)
+        // against 31 Dec 2020 (day 366 of a 366-day year) gives 2 + 366 - 366 = 2.
         if (yearOffect > 0) {
-            int days = original.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int days = 0;
+            for (long year = beforeYear; year < laterYear; year++) {
+                days += isLeapYear((int) year) ? 366 : 365;
+            }
             laterDay += days;
             return (int) (laterDay - beforeDay);
         } else if (yearOffect < 0) {
-            // When recent falls in an earlier year, the result is negative. It uses the length of
-            // recent's year.
-            int days = recent.getActualMaximum(Calendar.DAY_OF_YEAR);
+            // When recent falls in an earlier year, the result is negative. It uses the lengths of
+            // the years from recent's year up to original's.
+            int days = 0;
+            for (long year = laterYear; year < beforeYear; year++) {
+                days += isLeapYear((int) year) ? 366 : 365;
+            }
             return (int) (laterDay - beforeDay - days);
         } else {
             return (int) (laterDay - beforeDay);
@@ -837,15 +843,15 @@ public class TimeUtils {
             if (curDay == destDay) {
                 firstDayWeek = formatter.format(cDay.getTime());
             } else {
-                // For Monday the offset lands on this week's Monday, counting Sunday as day 1. On
-                // a Sunday this gives the next day.
+                // For Monday the offset lands on this week's Monday, counting Sunday as day 1. A
+                // Sunday ends the week, so from it the Monday lies six days back.
                 int dayOffect = destDay - curDay;
                 if (destDay == Calendar.SUNDAY) {
                     // For Sunday the date moves forward to the coming Sunday. Example: on
                     // Wednesday (4), 7 - |1 - 4| = 4 days later.
                     cDay.add(Calendar.DATE, 7 - Math.abs(dayOffect));
                 } else {
-                    cDay.add(Calendar.DATE, dayOffect);
+                    cDay.add(Calendar.DATE, curDay == Calendar.SUNDAY ? dayOffect - 7 : dayOffect);
                 }
                 firstDayWeek = formatter.format(cDay.getTime());
             }
@@ -1170,10 +1176,10 @@ public class TimeUtils {
             return ftime;
         }
 
-        // Day numbers here are counted from the UTC epoch (86400000 ms per day), not from local
-        // midnight. Because of this, days can be 0 here even though the local dates differ.
-        long lt = timestamp / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        // Day numbers here are counted in the default time zone (86400000 ms per day after adding
+        // its offset), so they change at local midnight.
+        long lt = (timestamp + cal.getTimeZone().getOffset(timestamp)) / 86400000;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
@@ -1286,9 +1292,9 @@ public class TimeUtils {
      */
     public static int getAgeByBirthday(Date birthday) {
         Calendar cal = Calendar.getInstance();
-        // Calendar.before with a Date argument compares only against Calendar instances, so this
-        // check returns false for a Date.
-        if (cal.before(birthday)) {
+        // The current time is compared as a Date, since Calendar.before only compares against
+        // Calendar instances.
+        if (cal.getTime().before(birthday)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
@@ -1352,8 +1358,8 @@ public class TimeUtils {
         long min = 0;
         long sec = 0;
         long second = duration;//秒
-        // Hours and minutes appear only when they are non-zero. Seconds always appear. Example:
-        // 3725 gives "01:02:05" and 65 gives "01:05".
+        // Hours appear only when non-zero, minutes when non-zero or after hours. Seconds always
+        // appear. Example: 3725 gives "01:02:05", 3605 gives "01:00:05" and 65 gives "01:05".
         hour = second / (60 * 60);
         if (hour > 0) {
             newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
@@ -1361,7 +1367,7 @@ public class TimeUtils {
         long temp = second % (60 * 60);//剩余的秒数
 
         min = temp / 60;
-        if (min > 0) {
+        if (min > 0 || hour > 0) {
             newDuration += (min >= 10 ? min : "0" + min) + ":";
         }
 
@@ -1432,12 +1438,12 @@ public class TimeUtils {
         // The milliseconds are truncated to whole seconds, and the output always starts with "-".
         int second = (int) (duration / 1000);//秒
         hour = second / (60 * 60);
-        // Only values of 11 and up print without padding. A value of exactly 10 prints as "010".
-        newDuration += (hour > 10 ? hour : "0" + hour) + ":";
+        // Values of 10 and up print without padding.
+        newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
 
         int temp = second % (60 * 60);//剩余的秒数
         min = temp / 60;
-        newDuration += (min > 10 ? min : "0" + min) + ":";
+        newDuration += (min >= 10 ? min : "0" + min) + ":";
 
         sec = temp % 60;//剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
