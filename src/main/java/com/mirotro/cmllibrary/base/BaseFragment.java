@@ -17,8 +17,8 @@ import com.mirotro.cmllibrary.utils.baserx.RxManager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fragments that carry the BindEventBus annotation are registered with the default EventBus while
- * the view is created and unregistered in onDestroy.
+ * Fragments that carry the BindEventBus annotation are registered with the default EventBus when
+ * the view is first created and unregistered in onDestroy.
  */
 public abstract class BaseFragment extends Fragment implements HandleBackInterface {
 
@@ -44,9 +44,9 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
         // it is running.
         onViewCreatedFragment(view, savedInstanceState);
         //注册事件
-        if (this.getClass().isAnnotationPresent(BindEventBus.class)) {
-            // Registration happens each time the view is created but is undone only in onDestroy,
-            // so recreating the view without destroying the fragment calls register again.
+        if (this.getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
+            // The view is created again when the fragment returns from the back stack, but the
+            // registration is undone only in onDestroy, so it is made only once.
             EventBus.getDefault().register(this);
         }
         return view;

@@ -39,8 +39,8 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
      */
     public static ArrayList<String> fullPaths = new ArrayList<>();
     /**
-     * -1 until a tab is selected; the size checks below only guard the upper end, so a lookup made
-     * before the first selectFragment call reaches get(-1).
+     * -1 until a tab is selected; the checks below guard both ends, so a lookup made before the
+     * first selectFragment call finds no tab.
      */
     public int currentCheckedIndex = -1;
 
@@ -74,12 +74,13 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
         fragmentList.clear();
         for (int i = 0; i < fullPaths.size(); i++) {
             fragmentList.add(CMLWeexViewFragment.newInstance(fullPaths.get(i), i));
-            // A fragment is only added when its tag is not already registered. After a state
-            // restore the new instance held in the list may therefore never be attached.
-            if (fMgr.findFragmentByTag(fullPaths.get(i)) == null) {
-                // Every tab starts hidden; selectFragment reveals one.
-                transaction.add(getFrameLayoutId(), fragmentList.get(i), fullPaths.get(i)).hide(fragmentList.get(i));
+            // A fragment still registered under this tag, from an earlier call or a state restore,
+            // is removed, so the new instance held in the list is the one attached.
+            if (fMgr.findFragmentByTag(fullPaths.get(i)) != null) {
+                transaction.remove(fMgr.findFragmentByTag(fullPaths.get(i)));
             }
+            // Every tab starts hidden; selectFragment reveals one.
+            transaction.add(getFrameLayoutId(), fragmentList.get(i), fullPaths.get(i)).hide(fragmentList.get(i));
         }
         transaction.commitAllowingStateLoss();
     }
@@ -130,7 +131,7 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(currentCheckedIndex<fragmentList.size()){
+        if(currentCheckedIndex>=0&&currentCheckedIndex<fragmentList.size()){
             fragmentList.get(currentCheckedIndex).onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -161,11 +162,11 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
     }
 
     public ICmlView getCmlView() {
-        return currentCheckedIndex < fragmentList.size() ? fragmentList.get(currentCheckedIndex).getCmlView() : null;
+        return currentCheckedIndex >= 0 && currentCheckedIndex < fragmentList.size() ? fragmentList.get(currentCheckedIndex).getCmlView() : null;
     }
 
     public String getCurrentCheckedTag() {
-        return currentCheckedIndex < fullPaths.size() ? fullPaths.get(currentCheckedIndex) : "";
+        return currentCheckedIndex >= 0 && currentCheckedIndex < fullPaths.size() ? fullPaths.get(currentCheckedIndex) : "";
     }
 
 }

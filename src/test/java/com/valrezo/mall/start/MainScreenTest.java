@@ -1,6 +1,7 @@
 package com.valrezo.mall.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import com.didi.chameleon.sdk.CmlEnvironment;
 import com.mirotro.cmllibrary.cml.CmlWeexViewActivity;
 import com.mirotro.cmllibrary.cml.module.SerializableHashMap;
+import com.mirotro.cmllibrary.ui.fragment.CMLWeexViewFragment;
 import com.mirotro.cmllibrary.utils.QWStorage;
 import com.valrezo.mall.R;
 import com.valrezo.mall.application.MyApplication;
@@ -18,6 +20,7 @@ import com.valrezo.mall.main.MainActivity;
 import org.apache.weex.bridge.WXBridgeManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -55,6 +58,20 @@ public class MainScreenTest extends ServedApp {
         assertTrue(main.fragmentList.get(1).isVisible() && !main.fragmentList.get(0).isVisible());
         assertTrue(String.valueOf(AppDriver.texts(main.fragmentList.get(1).getView()))
                 .contains("componentName=" + MyApplication.PATHS[1]));
+    }
+
+    @Test
+    public void tabsStayShownWhenReattachedRebuiltOrRecreated() {
+        MainActivity main = (MainActivity) d.firstRun();
+        CMLWeexViewFragment tab = main.fragmentList.get(1);
+        main.fMgr.beginTransaction().detach(tab).commitNow();
+        main.fMgr.beginTransaction().attach(tab).commitNow();
+        assertNotNull(tab.getView());
+        // the same tab list again
+        host.js("publicMethod.exchangeIdentity", "{\"userType\":\"2\"}");
+        assertTrue(main.fragmentList.get(0).isVisible());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertTrue(again.fragmentList.get(0).isVisible());
     }
 
     @Test
