@@ -199,6 +199,9 @@ public class UpdateVersion {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     KLog.a();
+                    //关闭加载框，重新显示更新提示框以便重试
+                    dismissProgressDialog();
+                    (forceUpdateDialog != null ? forceUpdateDialog : updateDialog).show();
                 }
 
                 @Override
@@ -208,6 +211,7 @@ public class UpdateVersion {
                         public void doInUIThread() {
                             //关闭进度条
                             finishNotify();
+                            dismissProgressDialog();
                             openFile(getT());
                         }
                     });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -184,6 +185,7 @@ public class PublicModuleTest {
     @Test
     public void updateVersionDownloadsThePackageAndOpensTheInstaller() throws Exception {
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])));
         server.start();
         p.d.install("com.android.packageinstaller");
@@ -192,12 +194,18 @@ public class PublicModuleTest {
         p.call("publicMethod", "updateVersion", "{\"isForce\":true,\"appDownUrl\":\"" + server.url("/app.apk")
                 + "\",\"newVersion\":\"2.0.0\",\"versionDescription\":\"修复问题\"}");
         p.d.tap("method_three");
+        // the failed download closes its progress and gives the update dialog back
+        for (int i = 0; i < 100 && p.d.dialogs().get(0) instanceof ProgressDialog; i++) {
+            p.d.waitFor(50);
+        }
+        p.d.tap("method_three");
         String install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             p.d.waitFor(50);
             install = lastStarted();
         }
         assertTrue(install, install.startsWith("android.intent.action.VIEW content://" + p.app.getPackageName() + ".fileprovider/"));
+        assertTrue(p.d.dialogs().isEmpty());
         assertEquals("/app.apk", server.takeRequest().getPath());
         File apk = new File(p.app.getExternalFilesDir("apk"), BaseApplication.getAppName() + "_2.0.0.apk");
         assertEquals(64 * 1024, apk.length());
