@@ -160,8 +160,7 @@ public class ImageUtils {
                         // the same millisecond, in which case the second overwrites the first.
                         String fileName = System.currentTimeMillis() + ".jpg";
                         File bitmapFile = new File(file, fileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(bitmapFile);
+                        try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
@@ -215,8 +214,7 @@ public class ImageUtils {
         // The ".JPEG" suffix is added here, so callers pass fileName without an extension; an
         // existing file of that name is overwritten.
         File file = new File(fileUrl, fileName + ".JPEG");
-        try { //保存文件到本地
-            OutputStream outputStream = new FileOutputStream(file);
+        try (OutputStream outputStream = new FileOutputStream(file)) { //保存文件到本地
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
             // The intent and both Uri values are built but never sent or returned, so no scan
@@ -254,13 +252,14 @@ public class ImageUtils {
         //判断相册
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/应用名");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + BaseApplication.getAppName());
         } else {
-            //AppData文件夹 卸载App会删除
-            String fileUrl = context.getExternalFilesDir("").getAbsolutePath();
-            // Below Android 10 the DATA path is set inside the app's external files folder;
-            // RELATIVE_PATH is used instead from Android 10 on.
-            values.put(MediaStore.Images.Media.DATA, fileUrl + "/DCIM/" + fileName + ".JPEG");
+            //相册DCIM下的应用文件夹，不存在则创建
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), BaseApplication.getAppName());
+            dir.mkdirs();
+            // Below Android 10 the DATA path names the file in that folder; RELATIVE_PATH is used
+            // instead from Android 10 on.
+            values.put(MediaStore.Images.Media.DATA, dir.getAbsolutePath() + "/" + fileName + ".JPEG");
         }
         //MimeType
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -268,9 +267,8 @@ public class ImageUtils {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         // insert may return null, which makes openOutputStream throw; that exception is caught
         // here and reported as failure.
-        try {
-            //获取输出流
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+        //获取输出流
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
             //保存文件到本地
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             //关闭输出流

@@ -74,6 +74,13 @@ public class AMapService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        //停止定位并销毁定位客户端
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     //声明AMapLocationListener接口对象
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
