@@ -40,6 +40,7 @@ import com.amap.api.track.query.model.QueryTrackResponse;
 import com.mirotro.cmllibrary.base.BaseApplication;
 import com.mirotro.cmllibrary.utils.AppUtils;
 import com.mirotro.cmllibrary.utils.StringUtils;
+import com.mirotro.cmllibrary.utils.TimeUtils;
 import com.gartavio.track.inter.OnActionListener;
 import com.gartavio.track.listenerClass.SimpleOnTrackLifecycleListener;
 import com.gartavio.track.listenerClass.SimpleOnTrackListener;
@@ -86,24 +87,24 @@ public class TrackUtils {
         return mServiceId;
     }
 
-    public void setServiceId(long mServiceId) {
-        this.mServiceId = mServiceId;
+    public void setServiceId(long serviceId) {
+        this.mServiceId = serviceId;
     }
 
     public String getTerminalName() {
         return mTerminalName;
     }
 
-    public void setTerminalName(String mTerminalName) {
-        this.mTerminalName = mTerminalName;
+    public void setTerminalName(String terminalName) {
+        this.mTerminalName = terminalName;
     }
 
     public long getTerminalId() {
         return mTerminalId;
     }
 
-    public void setTerminalId(long mTerminalId) {
-        this.mTerminalId = mTerminalId;
+    public void setTerminalId(long terminalId) {
+        this.mTerminalId = terminalId;
     }
 
     public boolean isServiceRunning() {
@@ -184,7 +185,7 @@ public class TrackUtils {
     /**
      * 轨迹服务生命周期回调
      */
-    private SimpleOnTrackLifecycleListener onTrackListener = new SimpleOnTrackLifecycleListener() {
+    private SimpleOnTrackLifecycleListener trackLifecycleListener = new SimpleOnTrackLifecycleListener() {
         @Override
         public void onBindServiceCallback(int status, String msg) {
             KLog.w(TAG, "服务绑定, status: " + status + ", msg: " + msg);
@@ -284,15 +285,14 @@ public class TrackUtils {
         // immediate success. The flag is only set by onStartTrackCallback, so a second call made
         // before that callback arrives starts the service again.
         if (!serviceRunning) {
-            onTrackListener.setOnActionListener(listener);
+            trackLifecycleListener.setOnActionListener(listener);
             TrackParam trackParam = new TrackParam(mServiceId, mTerminalId);
             // On API 26+ the SDK service is given a notification on a channel, which Android
             // requires for a foreground service there. Below 26 no notification is passed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Notification notification = createNotification(context);
-                trackParam.setNotification(notification);
+                trackParam.setNotification(createNotification(context));
             }
-            aMapTrackClient.startTrack(trackParam, onTrackListener);
+            aMapTrackClient.startTrack(trackParam, trackLifecycleListener);
         } else {
             if (listener != null) {
                 listener.onSuccess("服务已启动");
@@ -341,8 +341,8 @@ public class TrackUtils {
         // initTerminalId or setTerminalId assigns it, and stopping is also refused unless
         // serviceRunning is true.
         if (!StringUtils.isEmpty(mTerminalId) && serviceRunning) {
-            onTrackListener.setOnActionListener(listener);
-            aMapTrackClient.stopTrack(new TrackParam(mServiceId, mTerminalId), onTrackListener);
+            trackLifecycleListener.setOnActionListener(listener);
+            aMapTrackClient.stopTrack(new TrackParam(mServiceId, mTerminalId), trackLifecycleListener);
         } else {
             if (listener != null) {
                 listener.onError("terminalId不存在或服务未启动");
@@ -357,9 +357,9 @@ public class TrackUtils {
         // Gathering only starts if it is not already running. The track id is set on the shared
         // client just before startGather, so the points are attributed to tid.
         if (!gatherRunning) {
-            onTrackListener.setOnActionListener(listener);
+            trackLifecycleListener.setOnActionListener(listener);
             aMapTrackClient.setTrackId(tid);
-            aMapTrackClient.startGather(onTrackListener);
+            aMapTrackClient.startGather(trackLifecycleListener);
         } else {
             if (listener != null) {
                 listener.onSuccess("已启动上报");
@@ -372,8 +372,8 @@ public class TrackUtils {
      */
     public void stopGather(OnActionListener listener) {
         if (gatherRunning) {
-            onTrackListener.setOnActionListener(listener);
-            aMapTrackClient.stopGather(onTrackListener);
+            trackLifecycleListener.setOnActionListener(listener);
+            aMapTrackClient.stopGather(trackLifecycleListener);
         } else {
             if (listener != null) {
                 listener.onError("未启动上报");
@@ -386,10 +386,8 @@ public class TrackUtils {
      */
     public void getTerminalTrack(long trackId, boolean isFilter, boolean isRecovery, OnTerminalTrackListener listener) {
         long endTime = System.currentTimeMillis();
-        // 12 * 60 * 60 * 1000 = 43,200,000 ms, so the query covers the 12 hours before now. It is
-        // computed in int arithmetic, which fits; widening any factor past about 49 hours would
-        // overflow int before the long subtraction.
-        long startTime = endTime - 12 * 60 * 60 * 1000;
+        // The query covers the 12 hours before now.
+        long startTime = endTime - 12 * TimeUtils.ONE_HOUR_MILLISECONDS;
         getTerminalTrack(new QueryTrackRequest(mServiceId,
                 mTerminalId,
                 trackId,
@@ -442,7 +440,7 @@ public class TrackUtils {
      */
     public void getHistoryTrack(boolean isFilter, boolean isRecovery, OnHistoryTrackListener listener) {
         long endTime = System.currentTimeMillis();
-        long startTime = endTime - 12 * 60 * 60 * 1000; //查询最近12小时之内的数据
+        long startTime = endTime - 12 * TimeUtils.ONE_HOUR_MILLISECONDS; //查询最近12小时之内的数据
         HistoryTrackRequest historyTrackRequest = new HistoryTrackRequest(mServiceId,
                 mTerminalId,
                 startTime,
@@ -507,17 +505,17 @@ public class TrackUtils {
      * 获取行驶里程
      */
     public void getDistance(long startTime, long endTime, long trackId, OnActionListener listener) {
-        long endTime1 = System.currentTimeMillis();
-        long startTime1 = endTime1 - 12 * 60 * 60 * 1000; //默认查询最近12小时之内的数据
+        long queryEndTime = System.currentTimeMillis();
+        long queryStartTime = queryEndTime - 12 * TimeUtils.ONE_HOUR_MILLISECONDS; //默认查询最近12小时之内的数据
         // A zero start or end time means "use the default", so the default window applies
         // independently to each end. Passing only endTime still gets a start of now minus 12
         // hours, which can lie after the given end.
-        startTime1 = startTime == 0 ? startTime1 : startTime;
-        endTime1 = endTime == 0 ? endTime1 : endTime;
+        queryStartTime = startTime == 0 ? queryStartTime : startTime;
+        queryEndTime = endTime == 0 ? queryEndTime : endTime;
         getDistance(new DistanceRequest(mServiceId,
                 mTerminalId,
-                startTime1,
-                endTime1,
+                queryStartTime,
+                queryEndTime,
                 trackId
         ), listener);
     }
@@ -623,7 +621,7 @@ public class TrackUtils {
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .icon(BitmapDescriptorFactory.defaultMarker((float) BitmapDescriptorFactory.HUE_GREEN));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
         return mapView.getMap().addMarker(markerOptions);
     }
 
