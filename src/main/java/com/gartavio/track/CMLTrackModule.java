@@ -57,8 +57,8 @@ public class CMLTrackModule {
                 } else {
                     TrackUtils.Instance().addTrack(new TrackUtils.OnTrackIdListener() {
                         @Override
-                        public void onTrackId(long trid) {
-                            startTrack(instance, Long.parseLong(sid), terminalId, trid, cmlCallback);
+                        public void onTrackId(long trackId) {
+                            startTrack(instance, Long.parseLong(sid), terminalId, trackId, cmlCallback);
                         }
 
                         @Override
