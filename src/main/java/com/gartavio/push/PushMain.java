@@ -45,7 +45,7 @@ public class PushMain {
      * Configures and starts the ACCS client under the "default" tag and does nothing if the key or
      * secret is empty; failures are only printed.
      */
-    public static void preInit(Context mContext) {
+    public static void preInit(Context context) {
 
         String um_key = BaseKeyConstants.UM_KEY;
         String um_message_secret = BaseKeyConstants.UM_MESSAGE_SECRET;
@@ -56,8 +56,8 @@ public class PushMain {
                 builder.setAppKey("umeng:" + um_key);
                 builder.setAppSecret(um_message_secret);
                 builder.setTag("default");
-                ACCSClient.init(mContext, builder.build());
-                TaobaoRegister.setAccsConfigTag(mContext, "default");
+                ACCSClient.init(context, builder.build());
+                TaobaoRegister.setAccsConfigTag(context, "default");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,7 +68,7 @@ public class PushMain {
      * Returns without registering if any key is empty, or if a device token is already held, so it
      * runs at most once per successful registration.
      */
-    public static void initPush(Context mContext,
+    public static void initPush(Context context,
                                 UmengMessageHandler messageHandler,
                                 UmengNotificationClickHandler notificationClickHandler) {
         String um_key = BaseKeyConstants.UM_KEY;
@@ -83,17 +83,17 @@ public class PushMain {
             return;
         }
 
-        PushAgent mPushAgent = PushAgent.getInstance(mContext);
+        PushAgent pushAgent = PushAgent.getInstance(context);
         //        设置免打扰冷却时间，单位是秒
-        mPushAgent.setMuteDurationSeconds(1);
+        pushAgent.setMuteDurationSeconds(1);
         //        通知栏显示条数，设置为0表示不限制
-        mPushAgent.setDisplayNotificationNumber(0);
+        pushAgent.setDisplayNotificationNumber(0);
         //        设置通知声音模式
-        mPushAgent.setNotificationPlaySound(1);
+        pushAgent.setNotificationPlaySound(1);
 
-        mPushAgent.setMessageHandler(messageHandler);
-        mPushAgent.setNotificationClickHandler(notificationClickHandler);
-        mPushAgent.register(new UPushRegisterCallback() {
+        pushAgent.setMessageHandler(messageHandler);
+        pushAgent.setNotificationClickHandler(notificationClickHandler);
+        pushAgent.register(new UPushRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
                 KLog.i(TAG, "deviceToken: " + deviceToken);
@@ -102,8 +102,8 @@ public class PushMain {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                KLog.i(TAG, "register failure：--> code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                KLog.i(TAG, "register failure：--> code:" + errCode + ",desc:" + errDesc);
             }
         });
     }
@@ -111,15 +111,15 @@ public class PushMain {
     /**
      * 创建通知渠道
      */
-    public static String createNotificationChannel(Context mContext, String channelId, String channelName, int importance, Uri mPlayUri) {
+    public static String createNotificationChannel(Context context, String channelId, String channelName, int importance, Uri playUri) {
         // 在API>=26的时候才能使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             // On API 26+ the sound is fixed when the channel is first created, so a channel
             // already made keeps its first sound even when later messages name a different one.
-            channel.setSound(mPlayUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-            NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            channel.setSound(playUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -134,7 +134,7 @@ public class PushMain {
      * 获取默认-消息
      */
     public static UmengMessageHandler getUmengMessageHandler() {
-        UmengMessageHandler mUmengMessageHandler = new UmengMessageHandler() {
+        return new UmengMessageHandler() {
             /**
              * 通知的回调方法（通知送达时会回调） 当app处在前台时，接到通知友盟服务器就会调用这个方法
              */
@@ -168,11 +168,11 @@ public class PushMain {
             public Notification getNotification(Context context, UMessage message) {
 
                 //通知栏图标在Android 8.0以上通过设置 channelId
-                Uri mPlayUri = StringUtils.isEmpty(message.sound) ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                Uri playUri = StringUtils.isEmpty(message.sound) ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                         BaseApplication.getApplicationId() + "/raw/" + message.sound);
                 // The sound URI points at a raw resource named by message.sound under the
                 // application id, or without a sound name at the default notification sound.
-                String channelId = createNotificationChannel(context, BaseApplication.getApplicationId() + "_ID", BaseApplication.getApplicationId() + "_NAME", NotificationManager.IMPORTANCE_HIGH, mPlayUri);
+                String channelId = createNotificationChannel(context, BaseApplication.getApplicationId() + "_ID", BaseApplication.getApplicationId() + "_NAME", NotificationManager.IMPORTANCE_HIGH, playUri);
 
                 switch (message.builder_id) {
                     case 1://自定义通知样式
@@ -186,14 +186,13 @@ public class PushMain {
                         remoteViews.setImageViewResource(R.id.notification_large_icon, getSmallIconId(context, message));
                         remoteViews.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-                        Notification mNotification = builder.setContent(remoteViews)
+                        return builder.setContent(remoteViews)
                                 .setLargeIcon(getLargeIcon(context, message))
                                 .setSmallIcon(getSmallIconId(context,message))
-                                .setSound(mPlayUri)
+                                .setSound(playUri)
                                 .setTicker(message.ticker)
                                 .setAutoCancel(true)
                                 .build();
-                        return mNotification;
                     // Any builder_id other than 1 uses the library's default notification.
                     default:
                         //默认为0，若填写的builder_id并不存在，也使用默认。
@@ -201,11 +200,10 @@ public class PushMain {
                 }
             }
         };
-        return mUmengMessageHandler;
     }
 
     public static UmengNotificationClickHandler getUmengNotificationClickHandler() {
-        UmengNotificationClickHandler mUmengNotificationClickHandler = new UmengNotificationClickHandler() {
+        return new UmengNotificationClickHandler() {
             @Override
             public void launchApp(Context context, UMessage uMessage) {
                 super.launchApp(context, uMessage);
@@ -227,6 +225,5 @@ public class PushMain {
                 ToastUtil.showShort(context, uMessage.custom);
             }
         };
-        return mUmengNotificationClickHandler;
     }
 }
