@@ -52,7 +52,7 @@ public class WeexMapLogistics extends WXComponent<FrameLayout> {
     //高德地图距离
     private String mDistance;
     //地图上面加个Load提示
-    private View mView;
+    private View mLoadingView;
 
     public WeexMapLogistics(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -85,10 +85,10 @@ public class WeexMapLogistics extends WXComponent<FrameLayout> {
         mapContainer.addView(mMapView,mapParams);
 
         //Loading
-        mView = LayoutInflater.from(context).inflate(R.layout.layout_loading, null);
+        mLoadingView = LayoutInflater.from(context).inflate(R.layout.layout_loading, null);
         FrameLayout.LayoutParams loadingParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingParams.gravity = Gravity.CENTER;
-        mapContainer.addView(mView,loadingParams);
+        mapContainer.addView(mLoadingView,loadingParams);
 
         // The map view must receive onCreate before getMap is called and before the lifecycle
         // callbacks below forward resume, pause and destroy.
@@ -109,9 +109,9 @@ public class WeexMapLogistics extends WXComponent<FrameLayout> {
             public View getInfoWindow(Marker marker) {
                 View infoWindow = LayoutInflater.from(context).inflate(
                         R.layout.custom_info_window, null);
-                TextView txType = (TextView) infoWindow.findViewById(R.id.type);
-                TextView txTitle = (TextView) infoWindow.findViewById(R.id.title);
-                TextView txSnippet = (TextView) infoWindow.findViewById(R.id.snippet);
+                TextView txType = infoWindow.findViewById(R.id.type);
+                TextView txTitle = infoWindow.findViewById(R.id.title);
+                TextView txSnippet = infoWindow.findViewById(R.id.snippet);
                 String[] address;
                 // The start window shows the route distance, which stays null until a route search
                 // succeeds.
@@ -190,7 +190,7 @@ public class WeexMapLogistics extends WXComponent<FrameLayout> {
                         truckOverLay.zoomToSpan();
 
                         // Any failure below leaves the loading view visible.
-                        mView.setVisibility(View.GONE);
+                        mLoadingView.setVisibility(View.GONE);
                     } else {
                         ToastUtil.showShort(mContext, "对不起，没有搜索到相关数据！");
                     }
@@ -216,10 +216,10 @@ public class WeexMapLogistics extends WXComponent<FrameLayout> {
         if (!StringUtils.isEmpty(locationData)) {
             mLogisticsModel = JsonUtils.fromJson(locationData, LogisticsModel.class);
             if (mLogisticsModel != null){
-                RouteSearch.FromAndTo mFromAndTo = new RouteSearch.FromAndTo(
+                RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                         new LatLonPoint(mLogisticsModel.getStartLat(), mLogisticsModel.getStartLon()), new LatLonPoint(mLogisticsModel.getEndLat(), mLogisticsModel.getEndLon()));
                 RouteSearch.TruckRouteQuery query = new RouteSearch.TruckRouteQuery(
-                            mFromAndTo, 9, mPointList, 3);
+                            fromAndTo, 9, mPointList, 3);
                 mRouteSearch.calculateTruckRouteAsyn(query);
             }
         }
