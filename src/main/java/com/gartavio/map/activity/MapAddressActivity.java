@@ -51,7 +51,7 @@ public class MapAddressActivity extends BaseActivity implements
     private EditText edSearch;
     private ImageView ivLocationMarker;
     private RecyclerView rvAddress;
-    private TitleBar titlebar;
+    private TitleBar titleBar;
     private SearchAddressAdapter searchAddressAdapter;
     private MapView mMapView;
     private AMap aMap;
@@ -79,7 +79,7 @@ public class MapAddressActivity extends BaseActivity implements
         edSearch = findViewById(R.id.map_address_search_ed);
         ivLocationMarker = findViewById(R.id.location_marker_iv);
         rvAddress = findViewById(R.id.pop_address_rv);
-        titlebar = findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
 
         // The MapView must receive onCreate before getMap is used. It gets onResume, onPause and
         // onDestroy in the overrides at the end of the class.
@@ -87,7 +87,7 @@ public class MapAddressActivity extends BaseActivity implements
 
 
         edSearch.setOnEditorActionListener(this);
-        titlebar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
+        titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
                 // Confirming needs a registered callback and at least one POI result. Otherwise it
@@ -209,7 +209,7 @@ public class MapAddressActivity extends BaseActivity implements
         //异步搜索
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int errorCode) {
                 // A failed search has no result; it and an empty result only show a toast.
                 ArrayList<PoiItem> pois = poiResult == null ? new ArrayList<>() : poiResult.getPois();
                 if (pois.size() == 0) {
@@ -221,7 +221,7 @@ public class MapAddressActivity extends BaseActivity implements
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
             }
         });
         //开始搜索
@@ -243,12 +243,12 @@ public class MapAddressActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int errorCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int errorCode) {
         // The formatted address of the centre becomes the next search keyword; a failed search has
         // no result.
         if (regeocodeResult == null) {
