@@ -35,8 +35,8 @@ public class WeexPDFView extends WXComponent<ViewGroup> {
     protected ViewGroup initComponentHostView(Context context) {
         // The context is cast to Activity, so the component must be created with an Activity
         // context.
-        LayoutInflater systemService = (LayoutInflater) ((Activity) context).getLayoutInflater();
-        View linearLayout = systemService.inflate(R.layout.layout_weex_pdfview, null);
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+        View linearLayout = inflater.inflate(R.layout.layout_weex_pdfview, null);
         // pdfView is only set here, so setContent relies on the host view being created before the
         // pdfUrl property arrives.
         pdfView = linearLayout.findViewById(R.id.pdfView);
