@@ -47,9 +47,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("==PayResult==>", resp.errCode + "");
         // WeChat's 0 becomes "0" (success) and -1 becomes "1" (failure); every other code,
         // including user cancel, becomes "-1".
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             payCMLCallback("0", "支付成功");
-        } else if (resp.errCode == -1) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
             payCMLCallback("1", "支付失败");
         } else {
             payCMLCallback("-1", "取消支付");
