@@ -47,7 +47,7 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
-        navigationCt = (CommonTabLayout) findViewById(getCommonTabLayoutId());
+        navigationCt = findViewById(getCommonTabLayoutId());
     }
 
     public void initFragment() {
@@ -138,7 +138,7 @@ public abstract class BaseMainActivity extends BasePermissionActivity {
 
     @Override
     public void requestResultPermission(List<String> grantedList, List<String> deniedList, int code) {
-        if (code == 30) {
+        if (code == BaseKeyConstants.REQUESTCODE_PERMISSION) {
             if (!deniedList.isEmpty()) {
                 ToastUtil.showShort(mActivity, R.string.permission_denied_hint);
             }
