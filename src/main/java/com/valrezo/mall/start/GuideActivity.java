@@ -35,8 +35,8 @@ public class GuideActivity extends BaseActivity {
     private int mState;
     private int currPageIndex = 0;
 
-    public static void startActionActivity(Context mActivity) {
-        mActivity.startActivity(new Intent(mActivity, GuideActivity.class));
+    public static void startActionActivity(Context context) {
+        context.startActivity(new Intent(context, GuideActivity.class));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity {
         View view2 = LayoutInflater.from(this).inflate(R.layout.view_guide_2, null, false);
         viewArrayList.add(view2);
         View view3 = LayoutInflater.from(this).inflate(R.layout.view_guide_3, null, false);
-        view3.findViewById(R.id.tv_start).setOnClickListener(v -> toMianAcivity());
+        view3.findViewById(R.id.tv_start).setOnClickListener(v -> toMainActivity());
         viewArrayList.add(view3);
 
         linear_dot = findViewById(R.id.ll_guide);
@@ -67,27 +67,27 @@ public class GuideActivity extends BaseActivity {
         viewPager = findViewById(R.id.vp_guide);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // State 1 is ViewPager's dragging state and index 2 is the last guide page.
-                // Dragging further on the last page opens the main screen. mState is reset first
-                // so later scroll callbacks in the same drag do not start it again.
-                if (mState == 1 && i == 2) {
-                    mState = 0;
-                    toMianAcivity();
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Index 2 is the last guide page. Dragging further on the last page opens the main
+                // screen. mState is reset first so later scroll callbacks in the same drag do not
+                // start it again.
+                if (mState == ViewPager.SCROLL_STATE_DRAGGING && position == 2) {
+                    mState = ViewPager.SCROLL_STATE_IDLE;
+                    toMainActivity();
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 dots.get(currPageIndex).setSelected(false);
-                dots.get(i).setSelected(true);
-                currPageIndex = i;
+                dots.get(position).setSelected(true);
+                currPageIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Stores the scroll state that onPageScrolled checks.
-                mState = i;
+                mState = state;
             }
         });
 
@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity {
 
 
 
-    private void toMianAcivity() {
+    private void toMainActivity() {
         // Stores the current version name so StartActivity skips the agreement and guide until the
         // version changes.
         QWStorage.setStringValue(mActivity, "version", AppUtils.getVersionName(mActivity));
