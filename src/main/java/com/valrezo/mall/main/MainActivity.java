@@ -113,8 +113,8 @@ public class MainActivity extends BaseMainActivity {
         StatusBarCompat.translucentStatusBar(this);
         // The stored value is rewritten whenever it differs from the current version name, so it
         // always holds the last version that ran.
-        String permissionName = QWStorage.getStringValue(mActivity, "permission", "");
-        if (!permissionName.equals(AppUtils.getVersionName(mActivity))) {
+        String permissionVersion = QWStorage.getStringValue(mActivity, "permission", "");
+        if (!permissionVersion.equals(AppUtils.getVersionName(mActivity))) {
             QWStorage.setStringValue(mActivity, "permission", AppUtils.getVersionName(mActivity));
         }
         // Binding must run before initAd and the listeners, which use the bound views.
@@ -174,8 +174,8 @@ public class MainActivity extends BaseMainActivity {
     }
 
     private void showPermissionTips() {
-        Boolean isFrist = QWStorage.getBooleanValue(mActivity, "permissionTips", true);
-        llTips.setVisibility(isFrist ? View.VISIBLE : View.GONE);
+        Boolean isFirst = QWStorage.getBooleanValue(mActivity, "permissionTips", true);
+        llTips.setVisibility(isFirst ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class MainActivity extends BaseMainActivity {
                 mRxManager.add(Observable.interval(2, TimeUnit.SECONDS).compose(RxSchedulers.io_main())
                         .subscribeWith(new DisposableObserver<Long>() {
                             @Override
-                            public void onNext(Long aLong) {
-                                int index = (int) (aLong + 1);
+                            public void onNext(Long tick) {
+                                int index = (int) (tick + 1);
                                 KLog.i(index + "时间：" + System.currentTimeMillis());
                                 if (index < adModel.getBannerList().size()) {
                                     Glide.with(mActivity).asBitmap().load(adModel.getBannerList().get(index).getImageUrl()).into(new CustomTarget<Bitmap>() {

@@ -48,7 +48,7 @@ public class StartActivity extends BaseActivity {
     protected void onViewCreated(Bundle savedInstanceState) {
         // The empty default means a first install never matches a real version name and shows the
         // agreement.
-        String setting = QWStorage.getStringValue(mActivity, "version", "");
+        String savedVersion = QWStorage.getStringValue(mActivity, "version", "");
         // The popup is not destroyed on dismiss, and back or outside touches do nothing, so the
         // user must tap yes or no.
         basePopupView = new XPopup.Builder(mActivity).isDestroyOnDismiss(false)
@@ -58,7 +58,7 @@ public class StartActivity extends BaseActivity {
 
         // Any version change, including a downgrade, shows the agreement again. Only an exact
         // match goes straight to the main screen.
-        if (!setting.equals(AppUtils.getVersionName(mActivity))) {
+        if (!savedVersion.equals(AppUtils.getVersionName(mActivity))) {
             showAgreementHintDialog();
         } else {
             startMainActivity();

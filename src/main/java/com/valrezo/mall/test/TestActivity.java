@@ -16,8 +16,8 @@ import java.util.List;
 
 public class TestActivity extends BaseActivity {
 
-    public static void startActionActivity(Context activity) {
-        activity.startActivity(new Intent(activity, TestActivity.class));
+    public static void startActionActivity(Context context) {
+        context.startActivity(new Intent(context, TestActivity.class));
     }
 
     private MapView test_mapview;
