@@ -386,10 +386,10 @@ public abstract class  BaseApplication extends MultiDexApplication implements IC
 
     /**
      * 设置页面要求的地址加载方式
-     * @param weexView 加载页面的WebView
+     * @param webView 加载页面的WebView
      * @param url 页面地址
      */
-    public abstract void loadHtml(WebView weexView, String url, int model, BasePopupView loadingIndicator);
+    public abstract void loadHtml(WebView webView, String url, int type, BasePopupView loadingIndicator);
 
     /**
      * 初始化一些其他值 个人隐私政策明确前阶段执行

@@ -85,8 +85,8 @@ public class MyApplication extends BaseApplication {
     }
 
     @Override
-    public void loadHtml(WebView weexView, String url, int model, BasePopupView loadingIndicator) {
-        weexView.loadUrl(url);
+    public void loadHtml(WebView webView, String url, int type, BasePopupView loadingIndicator) {
+        webView.loadUrl(url);
     }
 
     @Override
