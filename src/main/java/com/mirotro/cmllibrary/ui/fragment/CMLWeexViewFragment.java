@@ -79,10 +79,10 @@ public class CMLWeexViewFragment extends BaseFragment implements CmlWeexView.IDe
 
     @Override
     public void onViewCreatedFragment(View view, Bundle savedInstanceState) {
-        doAction(view);
+        initView(view);
     }
 
-    private void doAction(View view) {
+    private void initView(View view) {
         mWeexProgress = view.findViewById(R.id.weex_progress);
         mWeexProgressBg = view.findViewById(R.id.weex_progressbg);
         error_page_layout = view.findViewById(R.id.error_page_layout);
