@@ -251,7 +251,7 @@ public class BaseKeyConstants {
      * @return 下标对应页面地址
      */
     public static String getWeexIndexTab(int index) {
-        String weexIndex = BaseKeyConstants.getBaseHost() + "page-container.js" + BaseKeyConstants.getPathSplicer()
+        String pageUrl = BaseKeyConstants.getBaseHost() + "page-container.js" + BaseKeyConstants.getPathSplicer()
                 + "path=/pages/page-container/page-container"
                 + "&bottomToBottom=" + CmlToPxUtils.dip2px(AppUtils.getApp(), 50) / CmlToPxUtils.getRatio(AppUtils.getApp())
                 + "&hideBackButton=true"
@@ -259,9 +259,9 @@ public class BaseKeyConstants {
         // An index out of range leaves componentName empty instead of throwing; a negative index
         // is not guarded and throws.
         if (index < BaseKeyConstants.getMainTabList().length) {
-            weexIndex += BaseKeyConstants.getMainTabList()[index];
+            pageUrl += BaseKeyConstants.getMainTabList()[index];
         }
-        return weexIndex;
+        return pageUrl;
     }
 
     /**
