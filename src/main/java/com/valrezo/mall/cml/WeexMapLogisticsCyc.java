@@ -65,21 +65,21 @@ public class WeexMapLogisticsCyc extends WeexMapLogistics {
                 // split into 16-hour slices, rounding up; e.g. 40 hours gives 3 queries of 16, 16
                 // and 8 hours. If end is not after start, count is zero and no track query is
                 // sent.
-                int count = (int) Math.ceil(((double) (end - start)) / (16 * 60 * 60 * 1000L));//以16小时为时间段单位查询
+                int count = (int) Math.ceil(((double) (end - start)) / (16 * TimeUtils.ONE_HOUR_MILLISECONDS));//以16小时为时间段单位查询
                 // One slot per slice, pre-filled with null so a slot still null marks a slice
                 // whose response has not arrived yet.
-                List<List<Point>> mNumList = new ArrayList<>();
+                List<List<Point>> slicePoints = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    mNumList.add(null);
+                    slicePoints.add(null);
                 }
                 // Slice requests are sent together and their callbacks may return in any order;
-                // each writes only its own slot via finalI.
+                // each writes only its own slot via sliceIndex.
                 for (int i = 0; i < count; i++) {
-                    long startTime = start + i * (16 * 60 * 60 * 1000L);
+                    long startTime = start + i * (16 * TimeUtils.ONE_HOUR_MILLISECONDS);
                     long endTime;
                     // Only the last slice ends exactly at end, so it may be shorter than 16 hours.
                     if (i + 1 < count) {
-                        endTime = startTime + (16 * 60 * 60 * 1000L);
+                        endTime = startTime + (16 * TimeUtils.ONE_HOUR_MILLISECONDS);
                     } else {
                         endTime = end;
                     }
@@ -88,7 +88,7 @@ public class WeexMapLogisticsCyc extends WeexMapLogistics {
                     QueryTrackRequest queryTrackRequest = new QueryTrackRequest(Long.parseLong(getLogisticsModel().getSid()), Long.parseLong(getLogisticsModel().getTid()), Long.parseLong(getLogisticsModel().getTrid()),
                             startTime, endTime, 0, 0, 0, 0, 0, 5000,
                             1, 1, 999);
-                    int finalI = i;
+                    int sliceIndex = i;
                     TrackUtils.Instance().getTerminalTrack(queryTrackRequest, new TrackUtils.OnTerminalTrackListener() {
                         @Override
                         public void onTrackResponse(QueryTrackResponse response) {
@@ -104,16 +104,16 @@ public class WeexMapLogisticsCyc extends WeexMapLogistics {
                                         points.addAll(track.getPoints());
                                     }
                                 }
-                                mNumList.set(finalI, points);
+                                slicePoints.set(sliceIndex, points);
                                 List<Point> list = new ArrayList<>();
                                 boolean isEmpty = false;
                                 // Slots are concatenated in slice order, so the drawn line
                                 // follows time order whatever order the responses came in.
-                                for (List<Point> points1 : mNumList) {
-                                    if (points1 == null) {
+                                for (List<Point> slice : slicePoints) {
+                                    if (slice == null) {
                                         isEmpty = true;
                                     } else {
-                                        list.addAll(points1);
+                                        list.addAll(slice);
                                     }
                                 }
                                 // Drawing waits until every slice has answered, and the
