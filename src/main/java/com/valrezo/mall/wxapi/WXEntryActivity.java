@@ -71,13 +71,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 // With TYPE 1, the raw auth code is handed to the caller for a server-side
                 // exchange; otherwise the app exchanges the code for a token itself.
                 if (CMLThirdLoginModule.TYPE == 1) {
-                    Map<String, Object> mapProm = new HashMap<>();
-                    mapProm.put("return_code", 0);
-                    mapProm.put("message", "成功");
-                    mapProm.put("code", authResp.code);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("return_code", 0);
+                    params.put("message", "成功");
+                    params.put("code", authResp.code);
 
                     if (CMLThirdLoginModule.CML_CALLBACK != null) {
-                        CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                        CMLThirdLoginModule.CML_CALLBACK.onCallback(params);
                     }
                     finish();
                 } else {
@@ -87,10 +87,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 // The failure result carries WeChat's own errCode and errStr so the caller can
                 // tell a cancel from a denial.
                 if (CMLThirdLoginModule.CML_CALLBACK != null) {
-                    Map<String, Object> mapProm = new HashMap<>();
-                    mapProm.put("return_code", resp.errCode);
-                    mapProm.put("message", resp.errStr);
-                    CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("return_code", resp.errCode);
+                    params.put("message", resp.errStr);
+                    CMLThirdLoginModule.CML_CALLBACK.onCallback(params);
                 }
                 finish();
             }
@@ -105,11 +105,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         }
     }
 
-    public void getAccessToken(String wx_code) {
+    public void getAccessToken(String code) {
         HashMap<String, String> paramsPost = new HashMap<String, String>();
         paramsPost.put("appid", BaseKeyConstants.WX_APP_ID);
         paramsPost.put("secret", BaseKeyConstants.WX_SECRET);
-        paramsPost.put("code", wx_code);
+        paramsPost.put("code", code);
         paramsPost.put("grant_type", "authorization_code");
         // Sends appid, secret, code and grant_type as query parameters of a GET request to
         // WeChat's OAuth token endpoint, as ConfigSetting names it.
@@ -120,10 +120,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 // -1.
                 Toast.makeText(WXEntryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 if (CMLThirdLoginModule.CML_CALLBACK != null) {
-                    Map<String, Object> mapProm = new HashMap<>();
-                    mapProm.put("return_code", -1);
-                    mapProm.put("message", e.getMessage());
-                    CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("return_code", -1);
+                    params.put("message", e.getMessage());
+                    CMLThirdLoginModule.CML_CALLBACK.onCallback(params);
                 }
                 WXEntryActivity.this.finish();
             }
@@ -135,20 +135,20 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 // carrying the body.
                 if (bean != null && !StringUtils.isEmpty(bean.getOpenid())) {
 
-                    Map<String, Object> mapProm = new HashMap<>();
-                    mapProm.put("return_code", 0);
-                    mapProm.put("message", "成功");
-                    mapProm.put("access_token", bean.getAccess_token());
-                    mapProm.put("openid", bean.getOpenid());
-                    mapProm.put("expires_in", bean.getExpires_in());
-                    mapProm.put("refresh_token", bean.getRefresh_token());
-                    mapProm.put("scope", bean.getScope());
-                    mapProm.put("unionid", bean.getUnionid());
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("return_code", 0);
+                    params.put("message", "成功");
+                    params.put("access_token", bean.getAccess_token());
+                    params.put("openid", bean.getOpenid());
+                    params.put("expires_in", bean.getExpires_in());
+                    params.put("refresh_token", bean.getRefresh_token());
+                    params.put("scope", bean.getScope());
+                    params.put("unionid", bean.getUnionid());
 
-                    new Gson().toJson(mapProm);
+                    new Gson().toJson(params);
                     // The callback is cleared once it has fired so it cannot fire twice.
                     if (CMLThirdLoginModule.CML_CALLBACK != null) {
-                        CMLThirdLoginModule.CML_CALLBACK.onCallback(mapProm);
+                        CMLThirdLoginModule.CML_CALLBACK.onCallback(params);
                         CMLThirdLoginModule.CML_CALLBACK = null;
                     }
                     WXEntryActivity.this.finish();
