@@ -33,24 +33,24 @@ public class NavigationAdapter implements ICmlNavigatorAdapter {
             Intent intent = new Intent(context, CmlWeexViewActivity.class);
             // Only the text after the first "?" is read; anything after a second "?" is dropped.
             // With no "?", path is the whole url and the map stays empty.
-            String[] strings = url.split("\\?");
-            String path = strings[0];
+            String[] urlParts = url.split("\\?");
+            String path = urlParts[0];
             SerializableHashMap serializableHashMap = new SerializableHashMap();
             HashMap<String, Object> hashMap = new HashMap<>();
-            if (strings.length > 1) {
-                String s = strings[1];
-                if (s != null) {
-                    if (s.length() > 0) {
+            if (urlParts.length > 1) {
+                String query = urlParts[1];
+                if (query != null) {
+                    if (query.length() > 0) {
                         // Parameters are parsed only when the query starts with "&", as in
                         // "page?&id=3"; a query like "page?id=3" yields an empty map.
-                        if (s.startsWith("&")) {
-                            s = s.substring(1, s.length());
-                            String[] split = s.split("&");
-                            for (int i = 0; i < split.length; i++) {
-                                String[] split1 = split[i].split("=");
+                        if (query.startsWith("&")) {
+                            query = query.substring(1, query.length());
+                            String[] pairs = query.split("&");
+                            for (int i = 0; i < pairs.length; i++) {
+                                String[] keyValue = pairs[i].split("=");
                                 // A piece without "=" maps to "". A repeated key keeps its last
                                 // value. Only the text between the first and second "=" is kept.
-                                hashMap.put(split1[0], split1.length > 1 ? split1[1] : "");
+                                hashMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                             }
                         }
                     }
