@@ -73,6 +73,6 @@ public class CmlImageLoader implements ICmlImgLoaderAdapter {
 
     private boolean activityValid(Activity activity) {
         // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-        return (activity != null && !activity.isFinishing()) && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+        return (activity != null && !activity.isFinishing()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 }
