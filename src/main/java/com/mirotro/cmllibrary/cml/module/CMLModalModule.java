@@ -2,6 +2,7 @@ package com.mirotro.cmllibrary.cml.module;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.mirotro.cmllibrary.utils.AppUtils;
 import com.mirotro.cmllibrary.utils.ToastUtil;
@@ -29,7 +30,7 @@ public class CMLModalModule extends CmlModalModule {
                               String message,
                       @CmlParam(name = DURATION, admin = "2000")
                               int duration) {
-        ToastUtil.customToastGravity(AppUtils.getApp(), message, duration > 3 * 1000 ? 1 : 0, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+        ToastUtil.customToastGravity(AppUtils.getApp(), message, duration > 3 * 1000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
 }
