@@ -24,7 +24,7 @@ import java.util.Map;
 @CmlModule(alias = "imagePicker")
 public class CMLImagePickerModule {
     @CmlMethod(alias = "chooseImage")
-    public void photograph(Context cxt,
+    public void photograph(Context context,
                            @CmlParam(name = "type")
                                    String type,
                            @CmlParam(name = "maxCount")
@@ -39,9 +39,9 @@ public class CMLImagePickerModule {
                                    String quality,
                            final CmlCallback cmlCallback) {
         /**图片选择Utils*/
-        ImagePickerUtil apicker = ImagePickerUtil.getInstance((Activity) cxt);
+        ImagePickerUtil imagePickerUtil = ImagePickerUtil.getInstance((Activity) context);
         /**回调结果*/
-        apicker.setImagePickerCallBack(new ImagePickerUtil.ImagePickerCallBack() {
+        imagePickerUtil.setImagePickerCallBack(new ImagePickerUtil.ImagePickerCallBack() {
             @Override
             public void onSuccess(List<String> list) {
                 List<String> imageBase64List = new ArrayList<String>();
@@ -77,6 +77,6 @@ public class CMLImagePickerModule {
                 }
             }
         });
-        apicker.picker(type, maxCount);
+        imagePickerUtil.picker(type, maxCount);
     }
 }

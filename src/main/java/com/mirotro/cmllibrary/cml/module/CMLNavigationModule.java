@@ -51,19 +51,19 @@ public class CMLNavigationModule {
      */
     @CmlMethod(alias = "pop")
     public void pop(ICmlInstance instance, @CmlParam(name = "level") int level,
-                    @CmlParam(name = "routerName") String routaerName,
+                    @CmlParam(name = "routerName") String routerName,
                     @CmlParam(name = "resultData") HashMap<String, Object> resultData, CmlCallback cmlCallback) {
         // Lazily creates the shared result map so later pops can store results under a router
         // name.
         if (StringUtils.isEmpty(CmlWeexUtils.mBackResultMap)) {
             CmlWeexUtils.mBackResultMap = new HashMap<>();
         }
-        if ("onExitLogin".equals(routaerName)) {
+        if ("onExitLogin".equals(routerName)) {
             //整个项目退出登录完成后要清掉这个值
             CmlWeexUtils.mBackResultMap.clear();
             CMLWeexActivityManager.getInstance().finish(level, resultData);
-        } else if (!TextUtils.isEmpty(routaerName) && resultData != null && !resultData.isEmpty()) {
-            CmlWeexUtils.mBackResultMap.put(routaerName, resultData);
+        } else if (!TextUtils.isEmpty(routerName) && resultData != null && !resultData.isEmpty()) {
+            CmlWeexUtils.mBackResultMap.put(routerName, resultData);
             CMLWeexActivityManager.getInstance().finish(level, resultData);
         } else {
             CMLWeexActivityManager.getInstance().finish(level, resultData);

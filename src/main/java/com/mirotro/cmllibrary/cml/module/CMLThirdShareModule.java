@@ -37,8 +37,8 @@ public class CMLThirdShareModule {
      * toast.
      */
     @CmlMethod(alias = "shareUMFunction")
-    public void shareUMFunction(ICmlInstance iCmlInstance, @CmlParam(name = "data") String data, CmlCallback cmlCallback) {
-        Context context = iCmlInstance.getContext();
+    public void shareUMFunction(ICmlInstance cmlInstance, @CmlParam(name = "data") String data, CmlCallback cmlCallback) {
+        Context context = cmlInstance.getContext();
         // An empty payload reports code "-2" through the shared JS event, not through cmlCallback,
         // which this method never invokes.
         if (StringUtils.isEmpty(data)) {
