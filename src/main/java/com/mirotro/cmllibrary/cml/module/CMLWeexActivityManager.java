@@ -41,15 +41,15 @@ public class CMLWeexActivityManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         SerializableHashMap serializableMap = new SerializableHashMap();
-        HashMap paramters = new HashMap();
+        HashMap parameters = new HashMap();
         if (data != null && data.size() > 0) {
-            paramters.putAll(data);
+            parameters.putAll(data);
         }
-        serializableMap.setMap(paramters);
-        Bundle v_bundle = new Bundle();
-        v_bundle.putSerializable("paramters", serializableMap);
+        serializableMap.setMap(parameters);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("paramters", serializableMap);
         intent.putExtra("path", path);
-        intent.putExtras(v_bundle);
+        intent.putExtras(bundle);
         // Only an Activity can receive a result, which arrives with request code 8888.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, CML_INTENT_REQUEST_CODE);
@@ -66,13 +66,13 @@ public class CMLWeexActivityManager {
      */
     public void finish(int number, HashMap data) {
         // A negative count is treated like a positive one.
-        int tempNumber = Math.abs(number);
+        int popCount = Math.abs(number);
         // When as many pages as exist or more are asked for, all but one are closed. For example,
         // with a stack of 3 and number 3 or 5, two pages are popped.
-        if (ActManager.getActivityStack().size() <= tempNumber) {
-            tempNumber = ActManager.getActivityStack().size() - 1;
+        if (ActManager.getActivityStack().size() <= popCount) {
+            popCount = ActManager.getActivityStack().size() - 1;
         }
-        for (int i = 0; i < tempNumber; i++) {
+        for (int i = 0; i < popCount; i++) {
             ActManager.Instance().popActivity();
         }
     }
