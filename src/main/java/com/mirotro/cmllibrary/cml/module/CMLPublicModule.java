@@ -97,7 +97,6 @@ public class CMLPublicModule {
      */
     @CmlMethod(alias = "appleLoginAvailable")
     public void isAppleLoginAvailable(ICmlInstance instance, CmlCallback callback) {
-        Context context = instance.getContext();
         Map<String, Object> map = new HashMap<>();
         map.put("available", false);
         callback.onCallback(map);
