@@ -14,6 +14,7 @@ import com.socks.library.KLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +100,7 @@ public class CMLFileUploadModule {
                 .setType(MultipartBody.FORM);
         /**同时上传多个文件并设置其监听*/
         for (int i = 0; i < moreImagePaths.size(); i++) {
-            final int finalI = i;
+            final int fileIndex = i;
             File file = new File(moreImagePaths.get(i));  // 图片地址
             builder.addFormDataPart(name, file.getName(), createCustomRequestBody(MediaType.parse(fileType == 0 ? "image/*" : "video/*"), file, new ProgressListener() {
                 @Override
@@ -109,7 +110,7 @@ public class CMLFileUploadModule {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("code", 3);
                     map.put("data", progress);
-                    map.put("index", finalI);
+                    map.put("index", fileIndex);
                     if (cmlCallback != null) {
                         cmlCallback.onCallback(map);
                     }
@@ -149,7 +150,7 @@ public class CMLFileUploadModule {
                         KLog.i("多图上传返回码", response.code());
                         String json = response.body().string();
                         KLog.json("多图上传返回值", json);
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             JSONObject result = (JSONObject) JSON.parse(json);
                             if ("0".equals(result.get("return_code"))) {
                                 Map<String, Object> map = new HashMap<String, Object>();
@@ -174,7 +175,7 @@ public class CMLFileUploadModule {
     }
 
     interface ProgressListener {
-        void onProgress(long total, long last, boolean done);
+        void onProgress(long totalBytes, long remainingBytes, boolean done);
     }
 
     public static RequestBody createCustomRequestBody(final MediaType contentType, final File file, final ProgressListener listener) {
