@@ -28,7 +28,7 @@ import org.apache.weex.ui.component.WXVContainer;
  */
 public class WeexMarqueeView extends WXComponent<ViewGroup> {
 
-    private MarqueeView marqueeTView;
+    private MarqueeView marqueeView;
 
     public WeexMarqueeView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -41,7 +41,7 @@ public class WeexMarqueeView extends WXComponent<ViewGroup> {
     @Override
     protected ViewGroup initComponentHostView(Context context) {
         View convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_weex_marquee, null);
-        marqueeTView = convertView.findViewById(R.id.marqueeView);
+        marqueeView = convertView.findViewById(R.id.marqueeView);
         return (ViewGroup) convertView;
     }
 
@@ -50,9 +50,9 @@ public class WeexMarqueeView extends WXComponent<ViewGroup> {
         if (StringUtils.isEmpty(list)) {
             return;
         }
-        marqueeTView.stopFlipping();
-        marqueeTView.startWithList(list);
-        marqueeTView.setOnItemClickListener((position, textView) -> {
+        marqueeView.stopFlipping();
+        marqueeView.startWithList(list);
+        marqueeView.setOnItemClickListener((position, textView) -> {
             Map map = new HashMap();
             map.put("pos", String.valueOf(position));
             map.put("content", list.get(position));
@@ -67,9 +67,9 @@ public class WeexMarqueeView extends WXComponent<ViewGroup> {
     @WXComponentProp(name = "fontSize")
     public void setFontSize(int size) {
         try {
-            Field textSize = marqueeTView.getClass().getDeclaredField("textSize");
+            Field textSize = marqueeView.getClass().getDeclaredField("textSize");
             textSize.setAccessible(true);
-            textSize.set(marqueeTView, AppUtils.px2sp(getContext(), CmlToPxUtils.getPx(getContext(), size)));
+            textSize.set(marqueeView, AppUtils.px2sp(getContext(), CmlToPxUtils.getPx(getContext(), size)));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -80,9 +80,9 @@ public class WeexMarqueeView extends WXComponent<ViewGroup> {
     @WXComponentProp(name = "fontColor")
     public void setFontColor(String color) {
         try {
-            Field textColor = marqueeTView.getClass().getDeclaredField("textColor");
+            Field textColor = marqueeView.getClass().getDeclaredField("textColor");
             textColor.setAccessible(true);
-            textColor.set(marqueeTView, Color.parseColor(color));
+            textColor.set(marqueeView, Color.parseColor(color));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -96,15 +96,15 @@ public class WeexMarqueeView extends WXComponent<ViewGroup> {
 
     @WXComponentProp(name = "interval")
     public void setInterval(int interval) {
-        marqueeTView.setFlipInterval(interval);
+        marqueeView.setFlipInterval(interval);
     }
 
     @WXComponentProp(name = "duration")
     public void setDuration(int duration) {
         try {
-            Field animDuration = marqueeTView.getClass().getDeclaredField("animDuration");
+            Field animDuration = marqueeView.getClass().getDeclaredField("animDuration");
             animDuration.setAccessible(true);
-            animDuration.set(marqueeTView, duration);
+            animDuration.set(marqueeView, duration);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
