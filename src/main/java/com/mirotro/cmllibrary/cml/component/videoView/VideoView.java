@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.mirotro.cmllibrary.R;
 import com.mirotro.cmllibrary.view.JzvView;
 
+import cn.jzvd.Jzvd;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -41,7 +43,7 @@ public class VideoView extends WXComponent<ViewGroup> {
     @Override
     protected ViewGroup initComponentHostView(Context context) {
         View rootView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_weex_webview_native, null);
-        videoView = (JzvView) rootView.findViewById(R.id.jz_video);
+        videoView = rootView.findViewById(R.id.jz_video);
         videoView.setOnSplashJzvdStdListener(new JzvView.OnSplashJzvdStdListener() {
             @Override
             public void start() {
@@ -119,13 +121,13 @@ public class VideoView extends WXComponent<ViewGroup> {
     @WXComponentProp(name = "fitStyle")
     public void setFitStyle(String style) {
         if ("fill".equals(style)) {
-            JzvView.setVideoImageDisplayType(1);
+            JzvView.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         } else if ("cover".equals(style)) {
-            JzvView.setVideoImageDisplayType(2);
+            JzvView.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         } else if ("none".equals(style)) {
-            JzvView.setVideoImageDisplayType(3);
+            JzvView.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ORIGINAL);
         } else {
-            JzvView.setVideoImageDisplayType(0);
+            JzvView.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         }
     }
 
