@@ -64,9 +64,9 @@ public class RefreshContainer extends WXVContainer<ViewGroup>{
         //初始化view
         ptrFrameLayout = (PtrFrameLayout)layoutInflater.inflate(R.layout.view_cml_weex_container, null);
         // 初始化整个父容器
-        mScrollViewContainer = (ScrollViewContainer)ptrFrameLayout.findViewById(R.id.ptr_scrollview);
+        mScrollViewContainer = ptrFrameLayout.findViewById(R.id.ptr_scrollview);
         //初始化数据存放的地方，这里设置成LinearLayout,之后相关的数据，均添加到LinearLayout中
-        ptrLinear = (LinearLayout) ptrFrameLayout.findViewById(R.id.ptr_linear);
+        ptrLinear = ptrFrameLayout.findViewById(R.id.ptr_linear);
         ptrFrameLayout.disableWhenHorizontalMove(true); //禁止在水平方向的操作
 
         ptrFrameLayout.setPullToRefresh(false); //默认是否刷新的加载动画这里设置为false
@@ -98,10 +98,10 @@ public class RefreshContainer extends WXVContainer<ViewGroup>{
         mScrollViewContainer.setOnScrollListener(new ScrollViewContainer.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ScrollViewContainer container, int state) {
-                // 0 is SCROLL_STATE_IDLE, so this fires once, when scrolling stops. Offsets are
+                // Only the idle state counts, so this fires once, when scrolling stops. Offsets are
                 // divided by the CmlToPxUtils ratio: with ratio 2, scrollY 300 is reported as
                 // contentY 150.
-                if(state == 0){
+                if(state == SCROLL_STATE_IDLE){
                     Map<String,Object> map = new HashMap<>();
                     map.put("contentX",mScrollViewContainer.getScrollX()/ CmlToPxUtils.getRatio(AppUtils.getApp()));
                     map.put("contentY",mScrollViewContainer.getScrollY()/CmlToPxUtils.getRatio(AppUtils.getApp()));

@@ -175,18 +175,18 @@ public class ScrollViewContainer extends WXScrollView {
         /**
          * Callback method to be invoked while the view is being scrolled.
          *
-         * @param swipeRefreshLayout the customized view whose scroll state is being reported
+         * @param scrollView the customized view whose scroll state is being reported
          * @param isTouched true if user scroll by touching, false otherwise
          * @param l current horizontal scroll origin
          * @param t current vertical scroll origin
          * @param oldl Previous horizontal scroll origin
          * @param oldt Previous vertical scroll origin
          */
-        void onScroll(ScrollViewContainer swipeRefreshLayout, boolean isTouched, int l, int t, int oldl, int oldt);
+        void onScroll(ScrollViewContainer scrollView, boolean isTouched, int l, int t, int oldl, int oldt);
 
         /**
          * scrollState is one of the three SCROLL_STATE constants above.
          */
-        void onScrollStateChanged(ScrollViewContainer swipeRefreshLayout, int scrollState);
+        void onScrollStateChanged(ScrollViewContainer scrollView, int scrollState);
     }
 }
