@@ -188,10 +188,10 @@ public class PopupContainer extends WXVContainer<ViewGroup> implements XPopupCal
         // A second child in the dialog's decor view is treated as an overlay. While one is
         // present, back is consumed and the popup stays open. If that child is a JzvView, it is
         // first returned to normal screen.
-        ViewGroup contentView = (ViewGroup) popupView.dialog.getWindow().getDecorView();
-        if (contentView.getChildCount() > 1) {
-            if (contentView.getChildAt(1) instanceof JzvView) {
-                JzvView jzvView = (JzvView) contentView.getChildAt(1);
+        ViewGroup decorView = (ViewGroup) popupView.dialog.getWindow().getDecorView();
+        if (decorView.getChildCount() > 1) {
+            if (decorView.getChildAt(1) instanceof JzvView) {
+                JzvView jzvView = (JzvView) decorView.getChildAt(1);
                 jzvView.gotoNormalScreen();
             }
             return true;
