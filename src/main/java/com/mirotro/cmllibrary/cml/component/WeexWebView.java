@@ -49,7 +49,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
     /**
      * The web view of the component made last, for publicMethod.webViewNavBack.
      */
-    public static WebView mAgentWeb;
+    public static WebView lastWebView;
 
     private WebView webView;
 
@@ -70,7 +70,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
     @Override
     protected ViewGroup initComponentHostView(Context context) {
         View convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_weex_webview, null);
-        mAgentWeb = webView = convertView.findViewById(R.id.root_web_view);
+        lastWebView = webView = convertView.findViewById(R.id.root_web_view);
         webView.setWebViewClient(new MyWebViewClient());
         initWebView();
         rootView = convertView.findViewById(R.id.root_linearlayout);
@@ -83,9 +83,9 @@ public class WeexWebView extends WXComponent<ViewGroup> {
     private void refreshHeight() {
         webView.post(() -> webView.evaluateJavascript("javascript:" + CONTENT_HEIGHT_SCRIPT, new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String s) {
-                if (!StringUtils.isEmpty(s)) {
-                    float height = CmlToPxUtils.dip2px(AppUtils.getApp(), Integer.parseInt(s))
+            public void onReceiveValue(String value) {
+                if (!StringUtils.isEmpty(value)) {
+                    float height = CmlToPxUtils.dip2px(AppUtils.getApp(), Integer.parseInt(value))
                             / CmlToPxUtils.getRatio(AppUtils.getApp());
                     KLog.i("zzz", "measuredHeight=" + height);
                     Map<String, Object> params = new HashMap<>();
@@ -225,8 +225,8 @@ public class WeexWebView extends WXComponent<ViewGroup> {
     @Override
     public void destroy() {
         super.destroy();
-        if (mAgentWeb == webView) {
-            mAgentWeb = null;
+        if (lastWebView == webView) {
+            lastWebView = null;
         }
         webView.destroy();
     }
@@ -238,11 +238,11 @@ public class WeexWebView extends WXComponent<ViewGroup> {
         if (StringUtils.isEmpty(interceptUrlList) || StringUtils.isEmpty(targetStr)) {
             return false;
         }
-        for (String ps : interceptUrlList) {
-            if (StringUtils.isEmpty(ps)) {
+        for (String interceptUrl : interceptUrlList) {
+            if (StringUtils.isEmpty(interceptUrl)) {
                 continue;
             }
-            if (targetStr.contains(ps)) {
+            if (targetStr.contains(interceptUrl)) {
                 return true;
             }
         }
@@ -304,11 +304,11 @@ public class WeexWebView extends WXComponent<ViewGroup> {
 
     public class InterfaceEvent {
 
-        private WebView mAgentWeb;
+        private WebView mWebView;
         private Context mContext;
 
-        public InterfaceEvent(Context context, WebView agentWeb) {
-            this.mAgentWeb = agentWeb;
+        public InterfaceEvent(Context context, WebView webView) {
+            this.mWebView = webView;
             this.mContext = context;
         }
 
@@ -316,7 +316,7 @@ public class WeexWebView extends WXComponent<ViewGroup> {
         public void publicEvent(String data) {
             final HashMap<String, Object> param = new HashMap<>();
             param.put("data", data);
-            mAgentWeb.post(new Runnable() {
+            mWebView.post(new Runnable() {
                 @Override
                 public void run() {
                     fireEvent("publicEvent", param);

@@ -67,11 +67,11 @@ public class CMLPublicModule {
      */
     @CmlMethod(alias = "webViewNavBack")
     public void webViewNavBack(ICmlInstance instance) {
-        if (StringUtils.isEmpty(WeexWebView.mAgentWeb)) {
+        if (StringUtils.isEmpty(WeexWebView.lastWebView)) {
             return;
         }
-        if (WeexWebView.mAgentWeb.canGoBack()) {
-            WeexWebView.mAgentWeb.goBack();
+        if (WeexWebView.lastWebView.canGoBack()) {
+            WeexWebView.lastWebView.goBack();
         } else {
             ActManager.Instance().popActivity();
         }

@@ -181,7 +181,7 @@ public class ComponentsTest {
         p.open("/pages/web/web", null);
         String page = "http://127.0.0.1:8/h5/activity.html?cookieKey=token&cookieValue=t9";
         WXComponent first = p.create("web-view", "{\"interceptUrls\":[\"/pay/\"],\"bgColor\":\"ffffff\",\"content\":\"" + page + "\"}");
-        WebView web = WeexWebView.mAgentWeb;
+        WebView web = WeexWebView.lastWebView;
         ShadowWebView shadow = shadowOf(web);
         assertEquals(page, shadow.getLastLoadedUrl());
         assertEquals("token=t9", CookieManager.getInstance().getCookie("http://127.0.0.1:8/h5/activity.html"));
