@@ -47,7 +47,7 @@ public class SharePoster extends WXComponent<RelativeLayout> {
      * every entry is true.
      */
     public HashMap<String, Boolean> loadMap = new HashMap<>();
-    Handler mainThread = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * 根view的宽高，用于将海报转换为图片
      */
@@ -71,29 +71,29 @@ public class SharePoster extends WXComponent<RelativeLayout> {
         if (StringUtils.isEmpty(painting)) {
             return;
         }
-        SharePosterModel shardPostModel = JsonUtils.fromJson(painting, SharePosterModel.class);
-        if (shardPostModel == null) {
+        SharePosterModel posterModel = JsonUtils.fromJson(painting, SharePosterModel.class);
+        if (posterModel == null) {
             return;
         }
         getHostView().removeAllViews();
         loadMap.clear();
-        mainThread.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         //设置根view的宽度
-        rootWidth = getPx(getContext(), shardPostModel.getWidth());
-        rootHeight = getPx(getContext(), shardPostModel.getHeight());
+        rootWidth = getPx(getContext(), posterModel.getWidth());
+        rootHeight = getPx(getContext(), posterModel.getHeight());
 
         ViewGroup.LayoutParams layoutParams = getHostView().getLayoutParams();
         // A width of 0 fills the parent; a height of 0 wraps content.
-        layoutParams.width = (shardPostModel.getWidth() != 0) ? getPx(getContext(), shardPostModel.getWidth()) : ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.height = (shardPostModel.getHeight() != 0) ? getPx(getContext(), shardPostModel.getHeight()) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = (posterModel.getWidth() != 0) ? getPx(getContext(), posterModel.getWidth()) : ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = (posterModel.getHeight() != 0) ? getPx(getContext(), posterModel.getHeight()) : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         //先设置根view背景颜色
-        getHostView().setBackgroundColor(Color.parseColor(shardPostModel.getBackground()));
+        getHostView().setBackgroundColor(Color.parseColor(posterModel.getBackground()));
         //圖片加载是否完成
         loadMap.put("root", false);
         //开始循环绘制
-        for (int i = 0; i < shardPostModel.getViews().size(); i++) {
-            SharePosterModel.ViewsBean paintingItem = (SharePosterModel.ViewsBean) shardPostModel.getViews().get(i);
+        for (int i = 0; i < posterModel.getViews().size(); i++) {
+            SharePosterModel.ViewsBean paintingItem = posterModel.getViews().get(i);
             //创建params并且设置参数
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     (paintingItem.getCss().getWidth() != 0) ? getPx(getContext(), paintingItem.getCss().getWidth()) : ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -108,7 +108,7 @@ public class SharePoster extends WXComponent<RelativeLayout> {
                 loadMap.put("image" + i, false);
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int finalI = i;
+                int imageIndex = i;
                 Glide.with(getContext())
                         .load(paintingItem.getUrl())
                         .apply(new RequestOptions().placeholder(R.mipmap.icon_load_failed))
@@ -118,18 +118,18 @@ public class SharePoster extends WXComponent<RelativeLayout> {
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // A failed load also counts as done, so one bad url cannot
                                         // block the snapshot.
-                                        overLoad();
+                                        markLoaded();
                                         return false;
                                     }
 
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        overLoad();
+                                        markLoaded();
                                         return false;
                                     }
 
-                                    public void overLoad() {
-                                        loadMap.put("image" + finalI, true);
+                                    public void markLoaded() {
+                                        loadMap.put("image" + imageIndex, true);
                                         sendEvent();
                                     }
                                 }
@@ -208,7 +208,7 @@ public class SharePoster extends WXComponent<RelativeLayout> {
         }
         // The 1000 ms wait is presumably meant to let layout and drawing settle before the
         // capture. Each call that sees all entries true posts another snapshot.
-        mainThread.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String base64 = ImageUtils.bitmapToBase64(ImageUtils.convertViewToBitmap(getHostView(), rootWidth, rootHeight));
@@ -226,20 +226,20 @@ public class SharePoster extends WXComponent<RelativeLayout> {
     @Override
     public void destroy() {
         super.destroy();
-        mainThread.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     /**
      * 按 750 的设计宽度换算为屏幕像素
      *
      * @param context 上下文
-     * @param dip     设计稿中的值
+     * @param cmlPx   设计稿中的值
      * @return px 值
      */
-    public static int getPx(Context context, float dip) {
+    public static int getPx(Context context, float cmlPx) {
         // Example: on a 1080 px wide screen the ratio is 1.44, so 100 design units become 144 px,
         // truncated.
-        return (int) (getRatio(context) * dip);
+        return (int) (getRatio(context) * cmlPx);
     }
 
     public static float getRatio(Context context) {
