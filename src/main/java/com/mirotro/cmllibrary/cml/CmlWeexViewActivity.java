@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mirotro.cmllibrary.R;
+import com.mirotro.cmllibrary.base.BaseKeyConstants;
 import com.mirotro.cmllibrary.base.BasePermissionActivity;
 import com.mirotro.cmllibrary.cml.event.BindEventBus;
 import com.mirotro.cmllibrary.cml.event.MessageEvent;
@@ -75,7 +76,7 @@ public class CmlWeexViewActivity extends BasePermissionActivity {
 
     @Override
     public void requestResultPermission(List<String> grantedList, List<String> deniedList, int code) {
-        if (code == 30) {
+        if (code == BaseKeyConstants.REQUESTCODE_PERMISSION) {
             if (!deniedList.isEmpty()) {
                 ToastUtil.showShort(this, R.string.permission_denied_hint);
             }
