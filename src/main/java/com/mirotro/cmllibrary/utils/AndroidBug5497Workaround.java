@@ -23,7 +23,7 @@ public class AndroidBug5497Workaround {
     private FrameLayout.LayoutParams frameLayoutParams;
 
     private AndroidBug5497Workaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // Requires the content view to be set already, otherwise the first child is null.
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -42,13 +42,12 @@ public class AndroidBug5497Workaround {
         if (usableHeightNow != usableHeightPrevious) {
             int displayHeight = mChildOfContent.getRootView()
                     .getHeight();
-            int height = displayHeight - usableHeightNow;
+            int heightDifference = displayHeight - usableHeightNow;
             // Example: on a 2000px root, a hidden height over 500px counts as a keyboard, giving
             // height 2000 - hidden.
-            int temp = (displayHeight / 4);
             // a large height difference means the keyboard is probably visible
-            if (height > temp) {
-                frameLayoutParams.height = displayHeight - height;
+            if (heightDifference > displayHeight / 4) {
+                frameLayoutParams.height = displayHeight - heightDifference;
             } else {
                 frameLayoutParams.height = displayHeight;
             }
@@ -61,8 +60,7 @@ public class AndroidBug5497Workaround {
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
         // The visible frame excludes the area covered by the keyboard.
-        int usableHeightSansKeyboard = r.bottom - r.top;
-        return usableHeightSansKeyboard;
+        return r.bottom - r.top;
 
     }
 
