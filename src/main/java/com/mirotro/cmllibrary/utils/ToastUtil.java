@@ -22,7 +22,7 @@ public class ToastUtil {
      * @param duration 0 短时间，1 长时间
      */
     public static void customToastGravity(Context context, String message, int duration, int gravity, int xOffset, int yOffset) {
-        Toast toast = Toast.makeText(context, message, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, message, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
     }

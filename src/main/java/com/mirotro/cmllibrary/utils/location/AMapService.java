@@ -87,7 +87,7 @@ public class AMapService extends Service {
         public void onLocationChanged(AMapLocation amapLocation) {
             if (null != amapLocation) {
                 //errCode等于0代表定位成功，其他的为定位失败
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // Throws if no listener was set, since the static slot is read without a null
                     // check.
                     AMapLocationUtils.getOnLocationListener().getData(amapLocation);
