@@ -95,12 +95,11 @@ public class ImageUtils {
      */
     public  static Bitmap base64ToBitmap(String base64String) {
         //使用Base64.NO_WRAP解码
-        byte[] decode = Base64.decode(base64String,Base64.NO_WRAP);
+        byte[] bitmapBytes = Base64.decode(base64String,Base64.NO_WRAP);
         // NO_WRAP decoding still accepts the line breaks that DEFAULT encoding inserts;
         // undecodable bytes make decodeByteArray return null, and invalid Base64 throws
         // IllegalArgumentException.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
     }
 
     /**
@@ -142,7 +141,7 @@ public class ImageUtils {
     /**
      * 保存图片
      */
-    public static void saveBitmapToGallery(final Context context, final Bitmap bitmap, final WXViewToImageUtil.OnImageSavedCallback mOnImageSavedCallback){
+    public static void saveBitmapToGallery(final Context context, final Bitmap bitmap, final WXViewToImageUtil.OnImageSavedCallback onImageSavedCallback){
         //动态申请储存读写权限
         XXPermissions.with(context)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -152,33 +151,33 @@ public class ImageUtils {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         //先判断这个文件是否存在 如果不存在则加入以下目录
-                        File file = new File(Environment.getExternalStorageDirectory(), BaseApplication.getAppName());
-                        if (!file.exists()) {
-                            file.mkdir();
+                        File dir = new File(Environment.getExternalStorageDirectory(), BaseApplication.getAppName());
+                        if (!dir.exists()) {
+                            dir.mkdir();
                         }
                         // The millisecond timestamp makes names unique unless two saves land in
                         // the same millisecond, in which case the second overwrites the first.
                         String fileName = System.currentTimeMillis() + ".jpg";
-                        File bitmapFile = new File(file, fileName);
+                        File bitmapFile = new File(dir, fileName);
                         try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
                             //通知系统相册刷新
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                    Uri.parse("file://" + file.getAbsolutePath() + "/" + fileName)));
-                            if (mOnImageSavedCallback != null) {
-                                mOnImageSavedCallback.onSaveSucceed(bitmapFile.getAbsolutePath());
+                                    Uri.parse("file://" + dir.getAbsolutePath() + "/" + fileName)));
+                            if (onImageSavedCallback != null) {
+                                onImageSavedCallback.onSaveSucceed(bitmapFile.getAbsolutePath());
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            if (mOnImageSavedCallback != null) {
-                                mOnImageSavedCallback.onSaveFailed("系统原因导致图像创建失败");
+                            if (onImageSavedCallback != null) {
+                                onImageSavedCallback.onSaveFailed("系统原因导致图像创建失败");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            if (mOnImageSavedCallback != null) {
-                                mOnImageSavedCallback.onSaveFailed("数据异常");
+                            if (onImageSavedCallback != null) {
+                                onImageSavedCallback.onSaveFailed("数据异常");
                             }
                         }
                     }
@@ -188,13 +187,13 @@ public class ImageUtils {
                         // never distinguishes a permanent denial, which only the system settings
                         // can undo, from an ordinary one.
                         if (never) {
-                            if (mOnImageSavedCallback != null) {
-                                mOnImageSavedCallback.onSaveFailed("文件存储被永久拒绝授权，请到应用管理开放权限");
+                            if (onImageSavedCallback != null) {
+                                onImageSavedCallback.onSaveFailed("文件存储被永久拒绝授权，请到应用管理开放权限");
                             }
 
                         } else {
-                            if (mOnImageSavedCallback != null) {
-                                mOnImageSavedCallback.onSaveFailed("文件存储被拒绝授权");
+                            if (onImageSavedCallback != null) {
+                                onImageSavedCallback.onSaveFailed("文件存储被拒绝授权");
                             }
                         }
                     }
@@ -210,18 +209,18 @@ public class ImageUtils {
      */
     public static boolean saveBitmap(Bitmap bmp, String fileName, Context context) {
         //AppData文件夹 卸载App会删除
-        String fileUrl = context.getExternalFilesDir("").getAbsolutePath();
+        String dirPath = context.getExternalFilesDir("").getAbsolutePath();
         // The ".JPEG" suffix is added here, so callers pass fileName without an extension; an
         // existing file of that name is overwritten.
-        File file = new File(fileUrl, fileName + ".JPEG");
+        File file = new File(dirPath, fileName + ".JPEG");
         try (OutputStream outputStream = new FileOutputStream(file)) { //保存文件到本地
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
             // The intent and both Uri values are built but never sent or returned, so no scan
             // happens for this file.
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             //【安卓7.0】适配
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, BaseApplication.getApplicationId() + ".fileprovider", file);
             } else {
                 Uri uri = Uri.fromFile(file);
@@ -281,12 +280,12 @@ public class ImageUtils {
             return false;
         }
         //文件保存成功后使系统刷新相册
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         //Intent需要Uri
-        localIntent.setData(uri);
+        scanIntent.setData(uri);
         // The scan broadcast is only sent after a successful write; every failure has already
         // returned false above.
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(scanIntent);
         return true;
     }
 }
