@@ -27,19 +27,19 @@ public class ImagePickerUtil {
     private ImagePickerCallBack imagePickerCallBack;
     private static ImagePickerUtil instance;
 
-    private ImagePickerUtil(Activity mActivity){
-        ImagePickerUtil.mActivity = mActivity;
+    private ImagePickerUtil(Activity activity){
+        mActivity = activity;
     }
 
     /**
      * The Activity is overwritten on every call, so a picker always opens on the most recently
      * passed Activity, even if the instance was created with another.
      */
-    public synchronized static ImagePickerUtil getInstance(Activity mActivity) {
+    public synchronized static ImagePickerUtil getInstance(Activity activity) {
         if (instance == null) {
-            instance = new ImagePickerUtil(mActivity);
+            instance = new ImagePickerUtil(activity);
         }
-        ImagePickerUtil.mActivity = mActivity;
+        mActivity = activity;
         return instance;
     }
 
