@@ -265,8 +265,8 @@ public class UpdateVersion {
     protected void showNotify() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "channel_001";
-            NotificationChannel mChannel = new NotificationChannel(id, BaseApplication.getAppName(), NotificationManager.IMPORTANCE_LOW);
-            notificationMgr.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(id, BaseApplication.getAppName(), NotificationManager.IMPORTANCE_LOW);
+            notificationMgr.createNotificationChannel(channel);
             Notification.Builder builder = new Notification.Builder(mActivity)
                     .setChannelId(id)
                     .setContentTitle("\u5347\u7ea7")
@@ -291,11 +291,11 @@ public class UpdateVersion {
     /**
      * 更新通知
      *
-     * @param i 进度
+     * @param progress 进度
      */
-    protected void updateNotify(float i) {
-        notification.contentView.setProgressBar(R.id.update_progressBar, 100, (int) i, false);
-        notification.contentView.setTextViewText(R.id.update_logo_label, "\u6b63\u5728\u4e0b\u8f7d\u4e2d:" + (int) i + "%");
+    protected void updateNotify(float progress) {
+        notification.contentView.setProgressBar(R.id.update_progressBar, 100, (int) progress, false);
+        notification.contentView.setTextViewText(R.id.update_logo_label, "\u6b63\u5728\u4e0b\u8f7d\u4e2d:" + (int) progress + "%");
         notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
     }
 
