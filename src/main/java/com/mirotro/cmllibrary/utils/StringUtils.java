@@ -262,7 +262,7 @@ public class StringUtils {
      * @param groupSize 指定的分组个数
      */
     public static <T> List<List<T>> getGroupList(List<T> sourceList,int groupSize){
-        List<List<T>> groupList1 = new ArrayList<List<T>>(); //分割后的集合
+        List<List<T>> groupList = new ArrayList<List<T>>(); //分割后的集合
 
         if (!isEmpty(sourceList)) {
             List<T> subList = new ArrayList<>();
@@ -271,19 +271,19 @@ public class StringUtils {
                     subList = new ArrayList<>();
                     subList.add(sourceList.get(i));//追加数据
                     if (i == sourceList.size() - 1 || groupSize == 1) {//如果是最后一个数据或每组只有一个,追加
-                        groupList1.add(subList);
+                        groupList.add(subList);
                     }
                 } else if (i % groupSize == groupSize - 1) {//分割完成结束,追加数据
                     subList.add(sourceList.get(i));//追加数据
-                    groupList1.add(subList);
+                    groupList.add(subList);
                 } else {//分割结束,但是没有被分割的数据少于指定的分组个数,追加被分割的元素
                     subList.add(sourceList.get(i));//追加数据
                     if (i == sourceList.size() - 1) {//如果是最后一个数据
-                        groupList1.add(subList);//追加
+                        groupList.add(subList);//追加
                     }
                 }
             }
         }
-        return groupList1;
+        return groupList;
     }
 }
