@@ -126,12 +126,12 @@ public class TimeUtils {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         boolean flag = false;
         try {
-            Date date1 = format.parse(nowTime);
-            Date date2 = format.parse(beginTime);
-            Date date3 = format.parse(endTime);
-            long nowTimetemp = date1.getTime();
-            long beginTimetemp = date2.getTime();
-            long endTimetemp = date3.getTime();
+            Date nowDate = format.parse(nowTime);
+            Date beginDate = format.parse(beginTime);
+            Date endDate = format.parse(endTime);
+            long nowTimetemp = nowDate.getTime();
+            long beginTimetemp = beginDate.getTime();
+            long endTimetemp = endDate.getTime();
             // The times are compared as hour and minute on the same reference day. Both ends are
             // inclusive, and a range that crosses midnight never matches.
             if (nowTimetemp >= beginTimetemp && nowTimetemp <= endTimetemp) {
@@ -166,19 +166,19 @@ public class TimeUtils {
         boolean result = false;
         final long MILLISSECONDS_OF_DAY = DAY;//一天的总毫秒数
 
-        long aDayTime = System.currentTimeMillis();//获取当前时间
-        Time nowTime = new Time();nowTime.set(aDayTime);//设置 为当前时间
+        long currentTimeMillis = System.currentTimeMillis();//获取当前时间
+        Time nowTime = new Time();nowTime.set(currentTimeMillis);//设置 为当前时间
 
         Time startTime = new Time();
         // The start copies today's date and seconds from the current moment, and only the hour and
         // minute are replaced.
-        startTime.set(aDayTime);//设置为当前时间
+        startTime.set(currentTimeMillis);//设置为当前时间
         startTime.hour = startHour;//设置 指定的时间（小时）
         startTime.minute = startMinute;//设置 指定的时间（分钟）
 
 
         Time endTime = new Time();
-        endTime.set(aDayTime);//设置为当前时间
+        endTime.set(currentTimeMillis);//设置为当前时间
         endTime.hour = endHour;//设置 指定的时间（小时）
         endTime.minute = endMinute;//设置 指定的时间（分钟）
 
@@ -195,11 +195,11 @@ public class TimeUtils {
                 result = true;
             }
             //开始时间，加一天
-            Time startTimeTmp = new Time();
+            Time todayStartTime = new Time();
             // This restores today's start. A time at or after today's start, such as 23:00 in the
             // example above, also counts as inside the window.
-            startTimeTmp.set(startTime.toMillis(true) + MILLISSECONDS_OF_DAY);
-            if (!nowTime.before(startTimeTmp)) {
+            todayStartTime.set(startTime.toMillis(true) + MILLISSECONDS_OF_DAY);
+            if (!nowTime.before(todayStartTime)) {
                 result = true;
             }
         } else {
@@ -240,16 +240,16 @@ public class TimeUtils {
         String nowTime = sdf.format(date);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date datetime1 = f.parse(time);
-            Date datetime2 = f.parse(nowTime);
+            Date timeDate = f.parse(time);
+            Date nowDate = f.parse(nowTime);
             // The result is true when the given time is now or later, at minute precision. It is
             // false only when the time is already in the past, and a parse failure also gives
             // true.
-            if (datetime2.getTime() < datetime1.getTime()) {
+            if (nowDate.getTime() < timeDate.getTime()) {
                 return true;
-            } else if (datetime2.getTime() == datetime1.getTime()) {
+            } else if (nowDate.getTime() == timeDate.getTime()) {
                 return true;
-            } else if (datetime2.getTime() > datetime1.getTime()) {
+            } else if (nowDate.getTime() > timeDate.getTime()) {
                 return false;
             } else
                 return true;
@@ -286,18 +286,18 @@ public class TimeUtils {
     }
 
     public static String timestamp() {
-        Date pdate;
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat date = new SimpleDateFormat(
+        Date date;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         try {
-            pdate = date.parse(getCurDate());
+            date = sdf.parse(getCurDate());
         } catch (ParseException e) {
             e.printStackTrace();
-            pdate = null;
+            date = null;
         }
         // The current time is formatted and parsed again, which truncates it to whole seconds.
         // Example: 12:00:00.750 becomes a value ending in 000.
-        return pdate.getTime() + "";
+        return date.getTime() + "";
     }
 
     public static long changeTimestamp(String date) {
@@ -331,7 +331,7 @@ public class TimeUtils {
             long diffHours = diff / (60 * 60 * 1000);
             long diffDays = diff / (24 * 60 * 60 * 1000);
 
-            long s = diffHours - (diffDays * 24);
+            long remainingHours = diffHours - (diffDays * 24);
             // This returns only the minutes part left after whole hours. The difference is begin
             // minus end, so it is negative when begin is earlier. Example: begin 12:45:00, end
             // 10:00:00 gives a difference of 165 minutes, 2 whole hours, and a result of 45.
@@ -466,15 +466,15 @@ public class TimeUtils {
     /**
      * 根据给定时间和格式字符串返回Date类型的值
      *
-     * @param Date   给定的日期字符串
-     * @param format 曰期字符串的显示格式
+     * @param strDate 给定的日期字符串
+     * @param format  曰期字符串的显示格式
      * @return Date 返回给定格式的日期时间字符串
      */
-    public static Date getDateByFormat(String Date, String format) {
+    public static Date getDateByFormat(String strDate, String format) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date date = null;
         try {
-            date = formatter.parse(Date);
+            date = formatter.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -572,14 +572,14 @@ public class TimeUtils {
     /**
      * 根据给定的格式和 Date类型的時間变为字符串格式
      *
-     * @param dateDate   给定的Date类型时间
-     * @param formatDate 字符串的显示格式
+     * @param date   给定的Date类型时间
+     * @param format 字符串的显示格式
      * @return 给定格式的时间字符串
      */
-    public static String getStringByFormat(Date dateDate, String formatDate) {
+    public static String getStringByFormat(Date date, String format) {
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat(formatDate);
-            return formatter.format(dateDate);
+            SimpleDateFormat formatter = new SimpleDateFormat(format);
+            return formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -589,16 +589,16 @@ public class TimeUtils {
     /**
      * 根据给定的格式和字符串格式的時間变为字符串格式
      *
-     * @param Date     字符串的日期
+     * @param strDate  字符串的日期
      * @param dateForm 字符串的日期的格式
      * @return 给定格式的时间字符串
      */
-    public static String getStringByFormat(String Date, String dateForm) {
+    public static String getStringByFormat(String strDate, String dateForm) {
         try {
             Calendar now = new GregorianCalendar();
             // Parsing and then formatting with one pattern gives the input in that pattern's
             // normal form, or null on failure.
-            now.setTime(new SimpleDateFormat(dateForm).parse(Date));
+            now.setTime(new SimpleDateFormat(dateForm).parse(strDate));
             String result = new SimpleDateFormat(dateForm).format(now.getTime());
             return result;
         } catch (Exception e) {
@@ -628,11 +628,11 @@ public class TimeUtils {
         }
     }
 
-    public static String getStringByFormat(long Date, String format) {
+    public static String getStringByFormat(long milliseconds, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             // The long is formatted directly as milliseconds since the epoch.
-            return formatter.format(Date);
+            return formatter.format(milliseconds);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -814,10 +814,9 @@ public class TimeUtils {
 
         long laterMin = recent.get(Calendar.MINUTE);
         long beforeMin = original.get(Calendar.MINUTE);
-        // This value is the total hour offset, not a day count. Minutes are added on top of it in
-        // the same way.
-        int dayOffect = getOffectHour(recentTime, originalTime);
-        return (int) (laterMin - beforeMin) + dayOffect * 60;
+        // This value is the total hour offset. Minutes are added on top of it in the same way.
+        int hourOffect = getOffectHour(recentTime, originalTime);
+        return (int) (laterMin - beforeMin) + hourOffect * 60;
     }
 
     public static String getFirstDayOfWeek(String format) {
@@ -835,13 +834,13 @@ public class TimeUtils {
     }
 
     private static String getDayOfWeek(String format, int destDay) {
-        String firstDayWeek = null;
+        String destDate = null;
         try {
             Calendar cDay = new GregorianCalendar();
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             int curDay = cDay.get(Calendar.DAY_OF_WEEK);
             if (curDay == destDay) {
-                firstDayWeek = formatter.format(cDay.getTime());
+                destDate = formatter.format(cDay.getTime());
             } else {
                 // For Monday the offset lands on this week's Monday, counting Sunday as day 1. A
                 // Sunday ends the week, so from it the Monday lies six days back.
@@ -853,13 +852,13 @@ public class TimeUtils {
                 } else {
                     cDay.add(Calendar.DATE, curDay == Calendar.SUNDAY ? dayOffect - 7 : dayOffect);
                 }
-                firstDayWeek = formatter.format(cDay.getTime());
+                destDate = formatter.format(cDay.getTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return firstDayWeek;
+        return destDate;
     }
 
 
@@ -870,8 +869,8 @@ public class TimeUtils {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             // The smallest day of the month is always 1. The other fields keep the current time of
             // day.
-            int curDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
-            cDay.set(Calendar.DAY_OF_MONTH, curDay);
+            int firstDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
+            cDay.set(Calendar.DAY_OF_MONTH, firstDay);
             firstDayMonth = formatter.format(cDay.getTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,8 +884,8 @@ public class TimeUtils {
         try {
             Calendar cDay = new GregorianCalendar();
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            int curDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
-            cDay.set(Calendar.DAY_OF_MONTH, curDay);
+            int firstDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
+            cDay.set(Calendar.DAY_OF_MONTH, firstDay);
             // roll changes only the day field and wraps within the same month without touching the
             // month. Rolling day 1 back by one gives the month's last day, for example 31 in
             // January or 29 in a leap-year February.
@@ -1033,9 +1032,9 @@ public class TimeUtils {
 
             // This parses with the given format. If that fails, the null or empty result lets the
             // original string be returned.
-            String temp = getStringByFormat(date, format);
-            if (!TextUtils.isEmpty(temp)) {
-                return temp;
+            String formatted = getStringByFormat(date, format);
+            if (!TextUtils.isEmpty(formatted)) {
+                return formatted;
             }
 
         } catch (Exception e) {
@@ -1213,10 +1212,10 @@ public class TimeUtils {
         try {
             date = formatter.parse(expiredTime);
             Date now = new Date();
-            long day = (date.getTime() - now.getTime());
+            long diff = (date.getTime() - now.getTime());
             // This returns whole hours remaining until expiry, truncated. The result is -1 once
             // the time has passed or when parsing fails.
-            rethour = day > 0 ? (int) (day / (60 * 60 * 1000)) : -1;
+            rethour = diff > 0 ? (int) (diff / (60 * 60 * 1000)) : -1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1234,13 +1233,13 @@ public class TimeUtils {
             Log.e("JPush","date="+date);
             // This is the reverse direction: whole hours elapsed since the given time, or -1 if it
             // lies in the future or parsing fails.
-            long day = (now.getTime() - date.getTime());
+            long diff = (now.getTime() - date.getTime());
             Log.e("JPush","date.getTime()="+date.getTime());
-            rethour = day > 0 ? (int) (day / (60 * 60 * 1000)) : -1;
-            // The division is integer division before the conversion to double, so x is already
-            // whole.
-            double x = day / (60 * 60 * 1000);
-            double y = Math.floor(x);
+            rethour = diff > 0 ? (int) (diff / (60 * 60 * 1000)) : -1;
+            // The division is integer division before the conversion to double, so hours is
+            // already whole.
+            double hours = diff / (60 * 60 * 1000);
+            double wholeHours = Math.floor(hours);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1255,7 +1254,7 @@ public class TimeUtils {
      * @return
      */
     public static boolean isToday(String sdate) {
-        boolean b = false;
+        boolean result = false;
         Date time = toDate(sdate);
         Date today = new Date();
         if (time != null) {
@@ -1264,10 +1263,10 @@ public class TimeUtils {
             // Both sides are compared as yyyy-MM-dd strings in the default time zone, so any time
             // within the same calendar day matches.
             if (nowDate.equals(timeDate)) {
-                b = true;
+                result = true;
             }
         }
-        return b;
+        return result;
     }
 
     /**
@@ -1324,23 +1323,23 @@ public class TimeUtils {
     public static String getFriendTimeOffer(long time) {
         // This takes the largest whole unit that is at least 1 and truncates the rest. Example:
         // 90,000,000 ms gives "1天". Anything under one second, zero or negative shows as "1秒".
-        int m = (int) (time / (24 * 60 * 60 * 1000));
-        if (m > 0) {
-            return m + "天";
+        int count = (int) (time / (24 * 60 * 60 * 1000));
+        if (count > 0) {
+            return count + "天";
         }
-        m = (int) (time / (60 * 60 * 1000));
-        if (m > 0) {
-            return m + "小时";
+        count = (int) (time / (60 * 60 * 1000));
+        if (count > 0) {
+            return count + "小时";
         }
-        m = (int) (time / (60 * 1000));
-        if (m > 0) {
-            return m + "分钟";
+        count = (int) (time / (60 * 1000));
+        if (count > 0) {
+            return count + "分钟";
         }
         // The cast to int happens before the division. Values above the int range wrap before they
         // are divided.
-        m = (int) time / 1000;
-        if (m > 0) {
-            return m + "秒";
+        count = (int) time / 1000;
+        if (count > 0) {
+            return count + "秒";
         }
         return 1 + "秒";
     }
@@ -1530,23 +1529,23 @@ public class TimeUtils {
      * @return
      */
     public static long getTimeDistance(Date date1, Date date2) {
-        Calendar f = Calendar.getInstance();
-        f.setTime(date1);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
         // Both dates are moved to the start of their day in the default time zone. The raw
         // millisecond difference is then divided by 7 and the absolute value is taken.
-        f.set(Calendar.HOUR_OF_DAY, f.getMinimum(Calendar.HOUR_OF_DAY));
-        f.set(Calendar.MINUTE, f.getMinimum(Calendar.MINUTE));
-        f.set(Calendar.SECOND, f.getMinimum(Calendar.SECOND));
-        f.set(Calendar.MILLISECOND, f.getMinimum(Calendar.MILLISECOND));
-        Calendar l = Calendar.getInstance();
-        l.setTime(date2);
-        // The minimum values come from f. For these fields they are the same for any Gregorian
-        // calendar.
-        l.set(Calendar.HOUR_OF_DAY, f.getMinimum(Calendar.HOUR_OF_DAY));
-        l.set(Calendar.MINUTE, f.getMinimum(Calendar.MINUTE));
-        l.set(Calendar.SECOND, f.getMinimum(Calendar.SECOND));
-        l.set(Calendar.MILLISECOND, f.getMinimum(Calendar.MILLISECOND));
-        return Math.abs((l.getTime().getTime() - f.getTime().getTime()) / (7));
+        calendar1.set(Calendar.HOUR_OF_DAY, calendar1.getMinimum(Calendar.HOUR_OF_DAY));
+        calendar1.set(Calendar.MINUTE, calendar1.getMinimum(Calendar.MINUTE));
+        calendar1.set(Calendar.SECOND, calendar1.getMinimum(Calendar.SECOND));
+        calendar1.set(Calendar.MILLISECOND, calendar1.getMinimum(Calendar.MILLISECOND));
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(date2);
+        // The minimum values come from calendar1. For these fields they are the same for any
+        // Gregorian calendar.
+        calendar2.set(Calendar.HOUR_OF_DAY, calendar1.getMinimum(Calendar.HOUR_OF_DAY));
+        calendar2.set(Calendar.MINUTE, calendar1.getMinimum(Calendar.MINUTE));
+        calendar2.set(Calendar.SECOND, calendar1.getMinimum(Calendar.SECOND));
+        calendar2.set(Calendar.MILLISECOND, calendar1.getMinimum(Calendar.MILLISECOND));
+        return Math.abs((calendar2.getTime().getTime() - calendar1.getTime().getTime()) / (7));
     }
 
     /**
