@@ -38,7 +38,7 @@ public class TimeUtils {
         GregorianCalendar ca = new GregorianCalendar();
         // AM_PM is 0 for the morning half and 1 for the afternoon half.
         int amOrPm = ca.get(GregorianCalendar.AM_PM);
-        if (amOrPm == 0)
+        if (amOrPm == GregorianCalendar.AM)
             return "AM";
         else
             return "PM";
@@ -164,7 +164,6 @@ public class TimeUtils {
      */
     public static boolean isCurrentInTimeScope(int startHour, int startMinute, int endHour, int endMinute) {
         boolean result = false;
-        final long MILLISSECONDS_OF_DAY = DAY;//一天的总毫秒数
 
         long currentTimeMillis = System.currentTimeMillis();//获取当前时间
         Time nowTime = new Time();nowTime.set(currentTimeMillis);//设置 为当前时间
@@ -187,7 +186,7 @@ public class TimeUtils {
         boolean crossDay = !startTime.before(endTime);//是否跨天
         if (crossDay) { // 跨天
             //开始时间，减一天
-            startTime.set(startTime.toMillis(true) - MILLISSECONDS_OF_DAY);
+            startTime.set(startTime.toMillis(true) - DAY);
             // The bounds are inclusive at both ends. Comparisons use the Time fields, so seconds
             // are kept from the current moment.
             boolean isInTimeSocpe = !nowTime.before(startTime) && !nowTime.after(endTime);
@@ -198,7 +197,7 @@ public class TimeUtils {
             Time todayStartTime = new Time();
             // This restores today's start. A time at or after today's start, such as 23:00 in the
             // example above, also counts as inside the window.
-            todayStartTime.set(startTime.toMillis(true) + MILLISSECONDS_OF_DAY);
+            todayStartTime.set(startTime.toMillis(true) + DAY);
             if (!nowTime.before(todayStartTime)) {
                 result = true;
             }
@@ -305,8 +304,7 @@ public class TimeUtils {
         Date dt;
         try {
             dt = sdf.parse(date);
-            long timestamp = dt.getTime();
-            return timestamp;
+            return dt.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -327,16 +325,15 @@ public class TimeUtils {
 
             // Integer division truncates toward zero, so partial units are dropped for both
             // positive and negative differences.
-            long diffMinutes = diff / (60 * 1000);
-            long diffHours = diff / (60 * 60 * 1000);
-            long diffDays = diff / (24 * 60 * 60 * 1000);
+            long diffMinutes = diff / MINUTE;
+            long diffHours = diff / HOUR;
+            long diffDays = diff / DAY;
 
             long remainingHours = diffHours - (diffDays * 24);
             // This returns only the minutes part left after whole hours. The difference is begin
             // minus end, so it is negative when begin is earlier. Example: begin 12:45:00, end
             // 10:00:00 gives a difference of 165 minutes, 2 whole hours, and a result of 45.
-            long diffMinutes2 = diffMinutes - (diffHours * 60);
-            return diffMinutes2;
+            return diffMinutes - (diffHours * 60);
 
         } catch (Exception e) {
         }
@@ -366,7 +363,7 @@ public class TimeUtils {
         // The result is true only when time is not earlier than time1 and the gap is at most 72
         // hours, inclusive.
         if (timeDifference >= 0) {
-            double diff = timeDifference * 1.0 / (3600 * 1000);
+            double diff = timeDifference * 1.0 / HOUR;
             if (diff <= 72) {
                 return true;
             } else {
@@ -439,8 +436,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // The timestamp is taken in seconds and multiplied to milliseconds. A value of 0 is
         // treated as "no time" and gives an empty string.
-        String date = sdf.format(new Date(timestamp * 1000));
-        return date;
+        return sdf.format(new Date(timestamp * 1000));
     }
 
     /**
@@ -599,8 +595,7 @@ public class TimeUtils {
             // Parsing and then formatting with one pattern gives the input in that pattern's
             // normal form, or null on failure.
             now.setTime(new SimpleDateFormat(dateForm).parse(strDate));
-            String result = new SimpleDateFormat(dateForm).format(now.getTime());
-            return result;
+            return new SimpleDateFormat(dateForm).format(now.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -620,8 +615,7 @@ public class TimeUtils {
             Calendar now = new GregorianCalendar();
             now.setTime(new SimpleDateFormat(formatFrom).parse(begin));
             // The input and output patterns can differ, for example yyyy-MM-dd turned into MM月dd日.
-            String result = new SimpleDateFormat(formatTo).format(now.getTime());
-            return result;
+            return new SimpleDateFormat(formatTo).format(now.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -736,8 +730,7 @@ public class TimeUtils {
             // Unlike the methods above that fix the unit to days or hours, here the caller picks
             // the field that is offset.
             calendar.add(what, offectNum);
-            String curDate = formatter.format(calendar.getTime());
-            return curDate;
+            return formatter.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1162,13 +1155,13 @@ public class TimeUtils {
         if (curDate.equals(paramDate)) {
             // Differences are truncated. Example: 59 minutes and 59 seconds gives 0 hours, so the
             // minute branch runs.
-            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / HOUR);
             if (hour == 0) {
-                if ((cal.getTimeInMillis() - time.getTime()) / 60000 < 1) {
+                if ((cal.getTimeInMillis() - time.getTime()) / MINUTE < 1) {
                     ftime = "刚刚";
                 } else {
                     // The max with 1 keeps the minute count at 1 or more.
-                    ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+                    ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / MINUTE, 1) + "分钟前";
                 }
             } else
                 ftime = hour + "小时前";
@@ -1177,13 +1170,13 @@ public class TimeUtils {
 
         // Day numbers here are counted in the default time zone (86400000 ms per day after adding
         // its offset), so they change at local midnight.
-        long lt = (timestamp + cal.getTimeZone().getOffset(timestamp)) / 86400000;
-        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+        long lt = (timestamp + cal.getTimeZone().getOffset(timestamp)) / DAY;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / DAY;
         int days = (int) (ct - lt);
         if (days == 0) {
-            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / HOUR);
             if (hour == 0)
-                ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+                ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / MINUTE, 1) + "分钟前";
             else
                 ftime = hour + "小时前";
         } else if (days == 1) {
@@ -1215,7 +1208,7 @@ public class TimeUtils {
             long diff = (date.getTime() - now.getTime());
             // This returns whole hours remaining until expiry, truncated. The result is -1 once
             // the time has passed or when parsing fails.
-            rethour = diff > 0 ? (int) (diff / (60 * 60 * 1000)) : -1;
+            rethour = diff > 0 ? (int) (diff / HOUR) : -1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1235,10 +1228,10 @@ public class TimeUtils {
             // lies in the future or parsing fails.
             long diff = (now.getTime() - date.getTime());
             Log.e("JPush","date.getTime()="+date.getTime());
-            rethour = diff > 0 ? (int) (diff / (60 * 60 * 1000)) : -1;
+            rethour = diff > 0 ? (int) (diff / HOUR) : -1;
             // The division is integer division before the conversion to double, so hours is
             // already whole.
-            double hours = diff / (60 * 60 * 1000);
+            double hours = diff / HOUR;
             double wholeHours = Math.floor(hours);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1323,15 +1316,15 @@ public class TimeUtils {
     public static String getFriendTimeOffer(long time) {
         // This takes the largest whole unit that is at least 1 and truncates the rest. Example:
         // 90,000,000 ms gives "1天". Anything under one second, zero or negative shows as "1秒".
-        int count = (int) (time / (24 * 60 * 60 * 1000));
+        int count = (int) (time / DAY);
         if (count > 0) {
             return count + "天";
         }
-        count = (int) (time / (60 * 60 * 1000));
+        count = (int) (time / HOUR);
         if (count > 0) {
             return count + "小时";
         }
-        count = (int) (time / (60 * 1000));
+        count = (int) (time / MINUTE);
         if (count > 0) {
             return count + "分钟";
         }
@@ -1571,9 +1564,8 @@ public class TimeUtils {
         // becomes 1 September.
         c.set(Calendar.DATE, day + 1);
 
-        String dayAfter = new SimpleDateFormat("yyyy-MM-dd")
+        return new SimpleDateFormat("yyyy-MM-dd")
                 .format(c.getTime());
-        return dayAfter;
     }
 
     //获取本月开始时间yyyy-MM-dd
