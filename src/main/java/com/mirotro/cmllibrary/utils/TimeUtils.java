@@ -1356,14 +1356,14 @@ public class TimeUtils {
         if (hour > 0) {
             newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
         }
-        long temp = second % (60 * 60);//剩余的秒数
+        long remainingSeconds = second % (60 * 60);//剩余的秒数
 
-        min = temp / 60;
+        min = remainingSeconds / 60;
         if (min > 0 || hour > 0) {
             newDuration += (min >= 10 ? min : "0" + min) + ":";
         }
 
-        sec = temp % 60; //剩余的秒数
+        sec = remainingSeconds % 60; //剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
@@ -1382,12 +1382,12 @@ public class TimeUtils {
         hour = second / (60 * 60);
         newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
 
-        long temp = second % (60 * 60);//剩余的秒数
+        long remainingSeconds = second % (60 * 60);//剩余的秒数
 
-        min = temp / 60;
+        min = remainingSeconds / 60;
         newDuration += (min >= 10 ? min : "0" + min) + ":";
 
-        sec = temp % 60; //剩余的秒数
+        sec = remainingSeconds % 60; //剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
@@ -1433,11 +1433,11 @@ public class TimeUtils {
         // Values of 10 and up print without padding.
         newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
 
-        int temp = second % (60 * 60);//剩余的秒数
-        min = temp / 60;
+        int remainingSeconds = second % (60 * 60);//剩余的秒数
+        min = remainingSeconds / 60;
         newDuration += (min >= 10 ? min : "0" + min) + ":";
 
-        sec = temp % 60;//剩余的秒数
+        sec = remainingSeconds % 60;//剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
