@@ -38,7 +38,7 @@ public class TimeUtils {
         GregorianCalendar ca = new GregorianCalendar();
         // AM_PM is 0 for the morning half and 1 for the afternoon half.
         int amOrPm = ca.get(GregorianCalendar.AM_PM);
-        if (amOrPm == 0)
+        if (amOrPm == GregorianCalendar.AM)
             return "AM";
         else
             return "PM";
@@ -126,12 +126,12 @@ public class TimeUtils {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         boolean flag = false;
         try {
-            Date date1 = format.parse(nowTime);
-            Date date2 = format.parse(beginTime);
-            Date date3 = format.parse(endTime);
-            long nowTimetemp = date1.getTime();
-            long beginTimetemp = date2.getTime();
-            long endTimetemp = date3.getTime();
+            Date nowDate = format.parse(nowTime);
+            Date beginDate = format.parse(beginTime);
+            Date endDate = format.parse(endTime);
+            long nowTimetemp = nowDate.getTime();
+            long beginTimetemp = beginDate.getTime();
+            long endTimetemp = endDate.getTime();
             // The times are compared as hour and minute on the same reference day. Both ends are
             // inclusive, and a range that crosses midnight never matches.
             if (nowTimetemp >= beginTimetemp && nowTimetemp <= endTimetemp) {
@@ -164,21 +164,20 @@ public class TimeUtils {
      */
     public static boolean isCurrentInTimeScope(int startHour, int startMinute, int endHour, int endMinute) {
         boolean result = false;
-        final long MILLISSECONDS_OF_DAY = DAY;//一天的总毫秒数
 
-        long aDayTime = System.currentTimeMillis();//获取当前时间
-        Time nowTime = new Time();nowTime.set(aDayTime);//设置 为当前时间
+        long currentTimeMillis = System.currentTimeMillis();//获取当前时间
+        Time nowTime = new Time();nowTime.set(currentTimeMillis);//设置 为当前时间
 
         Time startTime = new Time();
         // The start copies today's date and seconds from the current moment, and only the hour and
         // minute are replaced.
-        startTime.set(aDayTime);//设置为当前时间
+        startTime.set(currentTimeMillis);//设置为当前时间
         startTime.hour = startHour;//设置 指定的时间（小时）
         startTime.minute = startMinute;//设置 指定的时间（分钟）
 
 
         Time endTime = new Time();
-        endTime.set(aDayTime);//设置为当前时间
+        endTime.set(currentTimeMillis);//设置为当前时间
         endTime.hour = endHour;//设置 指定的时间（小时）
         endTime.minute = endMinute;//设置 指定的时间（分钟）
 
@@ -187,7 +186,7 @@ public class TimeUtils {
         boolean crossDay = !startTime.before(endTime);//是否跨天
         if (crossDay) { // 跨天
             //开始时间，减一天
-            startTime.set(startTime.toMillis(true) - MILLISSECONDS_OF_DAY);
+            startTime.set(startTime.toMillis(true) - DAY);
             // The bounds are inclusive at both ends. Comparisons use the Time fields, so seconds
             // are kept from the current moment.
             boolean isInTimeSocpe = !nowTime.before(startTime) && !nowTime.after(endTime);
@@ -195,11 +194,11 @@ public class TimeUtils {
                 result = true;
             }
             //开始时间，加一天
-            Time startTimeTmp = new Time();
+            Time todayStartTime = new Time();
             // This restores today's start. A time at or after today's start, such as 23:00 in the
             // example above, also counts as inside the window.
-            startTimeTmp.set(startTime.toMillis(true) + MILLISSECONDS_OF_DAY);
-            if (!nowTime.before(startTimeTmp)) {
+            todayStartTime.set(startTime.toMillis(true) + DAY);
+            if (!nowTime.before(todayStartTime)) {
                 result = true;
             }
         } else {
@@ -240,16 +239,16 @@ public class TimeUtils {
         String nowTime = sdf.format(date);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date datetime1 = f.parse(time);
-            Date datetime2 = f.parse(nowTime);
+            Date timeDate = f.parse(time);
+            Date nowDate = f.parse(nowTime);
             // The result is true when the given time is now or later, at minute precision. It is
             // false only when the time is already in the past, and a parse failure also gives
             // true.
-            if (datetime2.getTime() < datetime1.getTime()) {
+            if (nowDate.getTime() < timeDate.getTime()) {
                 return true;
-            } else if (datetime2.getTime() == datetime1.getTime()) {
+            } else if (nowDate.getTime() == timeDate.getTime()) {
                 return true;
-            } else if (datetime2.getTime() > datetime1.getTime()) {
+            } else if (nowDate.getTime() > timeDate.getTime()) {
                 return false;
             } else
                 return true;
@@ -286,18 +285,18 @@ public class TimeUtils {
     }
 
     public static String timestamp() {
-        Date pdate;
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat date = new SimpleDateFormat(
+        Date date;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         try {
-            pdate = date.parse(getCurDate());
+            date = sdf.parse(getCurDate());
         } catch (ParseException e) {
             e.printStackTrace();
-            pdate = null;
+            date = null;
         }
         // The current time is formatted and parsed again, which truncates it to whole seconds.
         // Example: 12:00:00.750 becomes a value ending in 000.
-        return pdate.getTime() + "";
+        return date.getTime() + "";
     }
 
     public static long changeTimestamp(String date) {
@@ -305,8 +304,7 @@ public class TimeUtils {
         Date dt;
         try {
             dt = sdf.parse(date);
-            long timestamp = dt.getTime();
-            return timestamp;
+            return dt.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -327,16 +325,15 @@ public class TimeUtils {
 
             // Integer division truncates toward zero, so partial units are dropped for both
             // positive and negative differences.
-            long diffMinutes = diff / (60 * 1000);
-            long diffHours = diff / (60 * 60 * 1000);
-            long diffDays = diff / (24 * 60 * 60 * 1000);
+            long diffMinutes = diff / MINUTE;
+            long diffHours = diff / HOUR;
+            long diffDays = diff / DAY;
 
-            long s = diffHours - (diffDays * 24);
+            long remainingHours = diffHours - (diffDays * 24);
             // This returns only the minutes part left after whole hours. The difference is begin
             // minus end, so it is negative when begin is earlier. Example: begin 12:45:00, end
             // 10:00:00 gives a difference of 165 minutes, 2 whole hours, and a result of 45.
-            long diffMinutes2 = diffMinutes - (diffHours * 60);
-            return diffMinutes2;
+            return diffMinutes - (diffHours * 60);
 
         } catch (Exception e) {
         }
@@ -366,7 +363,7 @@ public class TimeUtils {
         // The result is true only when time is not earlier than time1 and the gap is at most 72
         // hours, inclusive.
         if (timeDifference >= 0) {
-            double diff = timeDifference * 1.0 / (3600 * 1000);
+            double diff = timeDifference * 1.0 / HOUR;
             if (diff <= 72) {
                 return true;
             } else {
@@ -439,8 +436,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // The timestamp is taken in seconds and multiplied to milliseconds. A value of 0 is
         // treated as "no time" and gives an empty string.
-        String date = sdf.format(new Date(timestamp * 1000));
-        return date;
+        return sdf.format(new Date(timestamp * 1000));
     }
 
     /**
@@ -466,15 +462,15 @@ public class TimeUtils {
     /**
      * 根据给定时间和格式字符串返回Date类型的值
      *
-     * @param Date   给定的日期字符串
-     * @param format 曰期字符串的显示格式
+     * @param strDate 给定的日期字符串
+     * @param format  曰期字符串的显示格式
      * @return Date 返回给定格式的日期时间字符串
      */
-    public static Date getDateByFormat(String Date, String format) {
+    public static Date getDateByFormat(String strDate, String format) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date date = null;
         try {
-            date = formatter.parse(Date);
+            date = formatter.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -572,14 +568,14 @@ public class TimeUtils {
     /**
      * 根据给定的格式和 Date类型的時間变为字符串格式
      *
-     * @param dateDate   给定的Date类型时间
-     * @param formatDate 字符串的显示格式
+     * @param date   给定的Date类型时间
+     * @param format 字符串的显示格式
      * @return 给定格式的时间字符串
      */
-    public static String getStringByFormat(Date dateDate, String formatDate) {
+    public static String getStringByFormat(Date date, String format) {
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat(formatDate);
-            return formatter.format(dateDate);
+            SimpleDateFormat formatter = new SimpleDateFormat(format);
+            return formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -589,18 +585,17 @@ public class TimeUtils {
     /**
      * 根据给定的格式和字符串格式的時間变为字符串格式
      *
-     * @param Date     字符串的日期
+     * @param strDate  字符串的日期
      * @param dateForm 字符串的日期的格式
      * @return 给定格式的时间字符串
      */
-    public static String getStringByFormat(String Date, String dateForm) {
+    public static String getStringByFormat(String strDate, String dateForm) {
         try {
             Calendar now = new GregorianCalendar();
             // Parsing and then formatting with one pattern gives the input in that pattern's
             // normal form, or null on failure.
-            now.setTime(new SimpleDateFormat(dateForm).parse(Date));
-            String result = new SimpleDateFormat(dateForm).format(now.getTime());
-            return result;
+            now.setTime(new SimpleDateFormat(dateForm).parse(strDate));
+            return new SimpleDateFormat(dateForm).format(now.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -620,19 +615,18 @@ public class TimeUtils {
             Calendar now = new GregorianCalendar();
             now.setTime(new SimpleDateFormat(formatFrom).parse(begin));
             // The input and output patterns can differ, for example yyyy-MM-dd turned into MM月dd日.
-            String result = new SimpleDateFormat(formatTo).format(now.getTime());
-            return result;
+            return new SimpleDateFormat(formatTo).format(now.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String getStringByFormat(long Date, String format) {
+    public static String getStringByFormat(long milliseconds, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             // The long is formatted directly as milliseconds since the epoch.
-            return formatter.format(Date);
+            return formatter.format(milliseconds);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -736,8 +730,7 @@ public class TimeUtils {
             // Unlike the methods above that fix the unit to days or hours, here the caller picks
             // the field that is offset.
             calendar.add(what, offectNum);
-            String curDate = formatter.format(calendar.getTime());
-            return curDate;
+            return formatter.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -814,10 +807,9 @@ public class TimeUtils {
 
         long laterMin = recent.get(Calendar.MINUTE);
         long beforeMin = original.get(Calendar.MINUTE);
-        // This value is the total hour offset, not a day count. Minutes are added on top of it in
-        // the same way.
-        int dayOffect = getOffectHour(recentTime, originalTime);
-        return (int) (laterMin - beforeMin) + dayOffect * 60;
+        // This value is the total hour offset. Minutes are added on top of it in the same way.
+        int hourOffect = getOffectHour(recentTime, originalTime);
+        return (int) (laterMin - beforeMin) + hourOffect * 60;
     }
 
     public static String getFirstDayOfWeek(String format) {
@@ -835,13 +827,13 @@ public class TimeUtils {
     }
 
     private static String getDayOfWeek(String format, int destDay) {
-        String firstDayWeek = null;
+        String destDate = null;
         try {
             Calendar cDay = new GregorianCalendar();
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             int curDay = cDay.get(Calendar.DAY_OF_WEEK);
             if (curDay == destDay) {
-                firstDayWeek = formatter.format(cDay.getTime());
+                destDate = formatter.format(cDay.getTime());
             } else {
                 // For Monday the offset lands on this week's Monday, counting Sunday as day 1. A
                 // Sunday ends the week, so from it the Monday lies six days back.
@@ -853,13 +845,13 @@ public class TimeUtils {
                 } else {
                     cDay.add(Calendar.DATE, curDay == Calendar.SUNDAY ? dayOffect - 7 : dayOffect);
                 }
-                firstDayWeek = formatter.format(cDay.getTime());
+                destDate = formatter.format(cDay.getTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return firstDayWeek;
+        return destDate;
     }
 
 
@@ -870,8 +862,8 @@ public class TimeUtils {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             // The smallest day of the month is always 1. The other fields keep the current time of
             // day.
-            int curDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
-            cDay.set(Calendar.DAY_OF_MONTH, curDay);
+            int firstDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
+            cDay.set(Calendar.DAY_OF_MONTH, firstDay);
             firstDayMonth = formatter.format(cDay.getTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,8 +877,8 @@ public class TimeUtils {
         try {
             Calendar cDay = new GregorianCalendar();
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            int curDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
-            cDay.set(Calendar.DAY_OF_MONTH, curDay);
+            int firstDay = cDay.getActualMinimum(Calendar.DAY_OF_MONTH);
+            cDay.set(Calendar.DAY_OF_MONTH, firstDay);
             // roll changes only the day field and wraps within the same month without touching the
             // month. Rolling day 1 back by one gives the month's last day, for example 31 in
             // January or 29 in a leap-year February.
@@ -1033,9 +1025,9 @@ public class TimeUtils {
 
             // This parses with the given format. If that fails, the null or empty result lets the
             // original string be returned.
-            String temp = getStringByFormat(date, format);
-            if (!TextUtils.isEmpty(temp)) {
-                return temp;
+            String formatted = getStringByFormat(date, format);
+            if (!TextUtils.isEmpty(formatted)) {
+                return formatted;
             }
 
         } catch (Exception e) {
@@ -1163,13 +1155,13 @@ public class TimeUtils {
         if (curDate.equals(paramDate)) {
             // Differences are truncated. Example: 59 minutes and 59 seconds gives 0 hours, so the
             // minute branch runs.
-            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / HOUR);
             if (hour == 0) {
-                if ((cal.getTimeInMillis() - time.getTime()) / 60000 < 1) {
+                if ((cal.getTimeInMillis() - time.getTime()) / MINUTE < 1) {
                     ftime = "刚刚";
                 } else {
                     // The max with 1 keeps the minute count at 1 or more.
-                    ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+                    ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / MINUTE, 1) + "分钟前";
                 }
             } else
                 ftime = hour + "小时前";
@@ -1178,13 +1170,13 @@ public class TimeUtils {
 
         // Day numbers here are counted in the default time zone (86400000 ms per day after adding
         // its offset), so they change at local midnight.
-        long lt = (timestamp + cal.getTimeZone().getOffset(timestamp)) / 86400000;
-        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+        long lt = (timestamp + cal.getTimeZone().getOffset(timestamp)) / DAY;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / DAY;
         int days = (int) (ct - lt);
         if (days == 0) {
-            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+            int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / HOUR);
             if (hour == 0)
-                ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+                ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / MINUTE, 1) + "分钟前";
             else
                 ftime = hour + "小时前";
         } else if (days == 1) {
@@ -1213,10 +1205,10 @@ public class TimeUtils {
         try {
             date = formatter.parse(expiredTime);
             Date now = new Date();
-            long day = (date.getTime() - now.getTime());
+            long diff = (date.getTime() - now.getTime());
             // This returns whole hours remaining until expiry, truncated. The result is -1 once
             // the time has passed or when parsing fails.
-            rethour = day > 0 ? (int) (day / (60 * 60 * 1000)) : -1;
+            rethour = diff > 0 ? (int) (diff / HOUR) : -1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1234,13 +1226,13 @@ public class TimeUtils {
             Log.e("JPush","date="+date);
             // This is the reverse direction: whole hours elapsed since the given time, or -1 if it
             // lies in the future or parsing fails.
-            long day = (now.getTime() - date.getTime());
+            long diff = (now.getTime() - date.getTime());
             Log.e("JPush","date.getTime()="+date.getTime());
-            rethour = day > 0 ? (int) (day / (60 * 60 * 1000)) : -1;
-            // The division is integer division before the conversion to double, so x is already
-            // whole.
-            double x = day / (60 * 60 * 1000);
-            double y = Math.floor(x);
+            rethour = diff > 0 ? (int) (diff / HOUR) : -1;
+            // The division is integer division before the conversion to double, so hours is
+            // already whole.
+            double hours = diff / HOUR;
+            double wholeHours = Math.floor(hours);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1255,7 +1247,7 @@ public class TimeUtils {
      * @return
      */
     public static boolean isToday(String sdate) {
-        boolean b = false;
+        boolean result = false;
         Date time = toDate(sdate);
         Date today = new Date();
         if (time != null) {
@@ -1264,10 +1256,10 @@ public class TimeUtils {
             // Both sides are compared as yyyy-MM-dd strings in the default time zone, so any time
             // within the same calendar day matches.
             if (nowDate.equals(timeDate)) {
-                b = true;
+                result = true;
             }
         }
-        return b;
+        return result;
     }
 
     /**
@@ -1324,23 +1316,23 @@ public class TimeUtils {
     public static String getFriendTimeOffer(long time) {
         // This takes the largest whole unit that is at least 1 and truncates the rest. Example:
         // 90,000,000 ms gives "1天". Anything under one second, zero or negative shows as "1秒".
-        int m = (int) (time / (24 * 60 * 60 * 1000));
-        if (m > 0) {
-            return m + "天";
+        int count = (int) (time / DAY);
+        if (count > 0) {
+            return count + "天";
         }
-        m = (int) (time / (60 * 60 * 1000));
-        if (m > 0) {
-            return m + "小时";
+        count = (int) (time / HOUR);
+        if (count > 0) {
+            return count + "小时";
         }
-        m = (int) (time / (60 * 1000));
-        if (m > 0) {
-            return m + "分钟";
+        count = (int) (time / MINUTE);
+        if (count > 0) {
+            return count + "分钟";
         }
         // The cast to int happens before the division. Values above the int range wrap before they
         // are divided.
-        m = (int) time / 1000;
-        if (m > 0) {
-            return m + "秒";
+        count = (int) time / 1000;
+        if (count > 0) {
+            return count + "秒";
         }
         return 1 + "秒";
     }
@@ -1364,14 +1356,14 @@ public class TimeUtils {
         if (hour > 0) {
             newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
         }
-        long temp = second % (60 * 60);//剩余的秒数
+        long remainingSeconds = second % (60 * 60);//剩余的秒数
 
-        min = temp / 60;
+        min = remainingSeconds / 60;
         if (min > 0 || hour > 0) {
             newDuration += (min >= 10 ? min : "0" + min) + ":";
         }
 
-        sec = temp % 60; //剩余的秒数
+        sec = remainingSeconds % 60; //剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
@@ -1390,12 +1382,12 @@ public class TimeUtils {
         hour = second / (60 * 60);
         newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
 
-        long temp = second % (60 * 60);//剩余的秒数
+        long remainingSeconds = second % (60 * 60);//剩余的秒数
 
-        min = temp / 60;
+        min = remainingSeconds / 60;
         newDuration += (min >= 10 ? min : "0" + min) + ":";
 
-        sec = temp % 60; //剩余的秒数
+        sec = remainingSeconds % 60; //剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
@@ -1441,11 +1433,11 @@ public class TimeUtils {
         // Values of 10 and up print without padding.
         newDuration += (hour >= 10 ? hour : "0" + hour) + ":";
 
-        int temp = second % (60 * 60);//剩余的秒数
-        min = temp / 60;
+        int remainingSeconds = second % (60 * 60);//剩余的秒数
+        min = remainingSeconds / 60;
         newDuration += (min >= 10 ? min : "0" + min) + ":";
 
-        sec = temp % 60;//剩余的秒数
+        sec = remainingSeconds % 60;//剩余的秒数
         newDuration += (sec / 1 >= 10 ? sec / 1 : "0" + sec / 1);
 
         return newDuration;
@@ -1530,23 +1522,23 @@ public class TimeUtils {
      * @return
      */
     public static long getTimeDistance(Date date1, Date date2) {
-        Calendar f = Calendar.getInstance();
-        f.setTime(date1);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
         // Both dates are moved to the start of their day in the default time zone. The raw
         // millisecond difference is then divided by 7 and the absolute value is taken.
-        f.set(Calendar.HOUR_OF_DAY, f.getMinimum(Calendar.HOUR_OF_DAY));
-        f.set(Calendar.MINUTE, f.getMinimum(Calendar.MINUTE));
-        f.set(Calendar.SECOND, f.getMinimum(Calendar.SECOND));
-        f.set(Calendar.MILLISECOND, f.getMinimum(Calendar.MILLISECOND));
-        Calendar l = Calendar.getInstance();
-        l.setTime(date2);
-        // The minimum values come from f. For these fields they are the same for any Gregorian
-        // calendar.
-        l.set(Calendar.HOUR_OF_DAY, f.getMinimum(Calendar.HOUR_OF_DAY));
-        l.set(Calendar.MINUTE, f.getMinimum(Calendar.MINUTE));
-        l.set(Calendar.SECOND, f.getMinimum(Calendar.SECOND));
-        l.set(Calendar.MILLISECOND, f.getMinimum(Calendar.MILLISECOND));
-        return Math.abs((l.getTime().getTime() - f.getTime().getTime()) / (7));
+        calendar1.set(Calendar.HOUR_OF_DAY, calendar1.getMinimum(Calendar.HOUR_OF_DAY));
+        calendar1.set(Calendar.MINUTE, calendar1.getMinimum(Calendar.MINUTE));
+        calendar1.set(Calendar.SECOND, calendar1.getMinimum(Calendar.SECOND));
+        calendar1.set(Calendar.MILLISECOND, calendar1.getMinimum(Calendar.MILLISECOND));
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(date2);
+        // The minimum values come from calendar1. For these fields they are the same for any
+        // Gregorian calendar.
+        calendar2.set(Calendar.HOUR_OF_DAY, calendar1.getMinimum(Calendar.HOUR_OF_DAY));
+        calendar2.set(Calendar.MINUTE, calendar1.getMinimum(Calendar.MINUTE));
+        calendar2.set(Calendar.SECOND, calendar1.getMinimum(Calendar.SECOND));
+        calendar2.set(Calendar.MILLISECOND, calendar1.getMinimum(Calendar.MILLISECOND));
+        return Math.abs((calendar2.getTime().getTime() - calendar1.getTime().getTime()) / (7));
     }
 
     /**
@@ -1572,9 +1564,8 @@ public class TimeUtils {
         // becomes 1 September.
         c.set(Calendar.DATE, day + 1);
 
-        String dayAfter = new SimpleDateFormat("yyyy-MM-dd")
+        return new SimpleDateFormat("yyyy-MM-dd")
                 .format(c.getTime());
-        return dayAfter;
     }
 
     //获取本月开始时间yyyy-MM-dd
