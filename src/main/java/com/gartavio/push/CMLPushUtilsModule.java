@@ -24,12 +24,12 @@ public class CMLPushUtilsModule {
      * 绑定别名
      */
     @CmlMethod(alias = "setAlias")
-    public void setAlias(ICmlInstance iCmlInstance, @CmlParam(name = "alias") String alias,
+    public void setAlias(ICmlInstance instance, @CmlParam(name = "alias") String alias,
                          @CmlParam(name = "aliasType") String aliasType,
                          CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
         // The result is logged and answered to the page.
-        PushAgent.getInstance(iCmlInstance.getContext()).setAlias(alias, aliasType, (success, message) -> {
+        PushAgent.getInstance(instance.getContext()).setAlias(alias, aliasType, (success, message) -> {
             KLog.i("友盟--》别名set绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
             answer(cmlCallback, success, message);
         });
@@ -38,12 +38,12 @@ public class CMLPushUtilsModule {
      * 解绑别名
      */
     @CmlMethod(alias = "deleteAlias")
-    public void deleteAlias(ICmlInstance iCmlInstance, @CmlParam(name = "alias") String alias,
+    public void deleteAlias(ICmlInstance instance, @CmlParam(name = "alias") String alias,
                             @CmlParam(name = "aliasType") String aliasType,
                             CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
         // Same as setAlias: the result is logged and answered to the page.
-        PushAgent.getInstance(iCmlInstance.getContext()).deleteAlias(alias, aliasType, new UTrack.ICallBack() {
+        PushAgent.getInstance(instance.getContext()).deleteAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean success, String message) {
                 KLog.i("友盟--》别名del解除绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
@@ -55,12 +55,12 @@ public class CMLPushUtilsModule {
      * 追加别名
      */
     @CmlMethod(alias = "addAlias")
-    public void addAlias(ICmlInstance iCmlInstance, @CmlParam(name = "alias") String alias,
+    public void addAlias(ICmlInstance instance, @CmlParam(name = "alias") String alias,
                          @CmlParam(name = "aliasType") String aliasType,
                          CmlCallback cmlCallback) {
         mCmlCallback = cmlCallback;
         // Same as setAlias: the result is logged and answered to the page.
-        PushAgent.getInstance(iCmlInstance.getContext()).addAlias(alias, aliasType, new UTrack.ICallBack() {
+        PushAgent.getInstance(instance.getContext()).addAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean success, String message) {
                 KLog.i("友盟--》别名add绑定","isSuccess:\t" + success+"\tmessage:\t"+message);
@@ -73,7 +73,7 @@ public class CMLPushUtilsModule {
      * 设置免打扰时段
      */
     @CmlMethod(alias = "setNoDisturbMode")
-    public void setNoDisturbMode(ICmlInstance iCmlInstance,
+    public void setNoDisturbMode(ICmlInstance instance,
                                  @CmlParam(name = "startTime") String startTime,
                                  @CmlParam(name = "endTime") String endTime,
                                  CmlCallback cmlCallback) {
@@ -105,7 +105,7 @@ public class CMLPushUtilsModule {
                 endMinute = Integer.parseInt(values[1]);
             }
         }
-        PushAgent.getInstance(iCmlInstance.getContext()).setNoDisturbMode(startHour,startMinute,endHour,endMinute);
+        PushAgent.getInstance(instance.getContext()).setNoDisturbMode(startHour,startMinute,endHour,endMinute);
         // The page is told the window that was set, e.g. "22:30-07:00".
         answer(cmlCallback, true, String.format("%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute));
     }
